@@ -1,0 +1,14 @@
+package com.torrilia.brusselsairportguide.activity;
+
+import android.view.View;
+
+class AirlineClearListener implements View.OnClickListener {
+    final AirlineActivity activity;
+    AirlineClearListener(AirlineActivity activity) {this.activity = activity;}
+    @Override
+    public void onClick(View view) {
+        // Clears only when there is text, so tapping on an empty field sets nothing.
+        if (activity.searchEditText.getText().length() > 0)
+            activity.searchEditText.setText(null);
+    }
+}

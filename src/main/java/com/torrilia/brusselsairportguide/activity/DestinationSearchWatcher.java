@@ -1,0 +1,71 @@
+package com.torrilia.brusselsairportguide.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.torrilia.brusselsairportguide.RecyclerTouchListener;
+import com.torrilia.brusselsairportguide.adapter.SearchAdapter;
+import com.torrilia.brusselsairportguide.model.AirportData;
+
+import java.util.ArrayList;
+
+/**
+ * Same prefix filter as the departure search, but fills and shows the destination list.
+ */
+class DestinationSearchWatcher implements TextWatcher {
+    final TimeCalculatorActivity activity;
+    DestinationSearchWatcher(TimeCalculatorActivity activity) {this.activity = activity;}
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        // Whitespace-only text leaves both lists and the estimate as they are.
+        if (charSequence.toString().trim().length() > 0) {
+            activity.layestimate.setVisibility(View.GONE);
+            activity.mDeparture.setVisibility(View.GONE);
+            activity.mDestination.setVisibility(View.VISIBLE);
+
+            String text = charSequence.toString().trim().toLowerCase();
+            // Shared with the departure watcher. A tapped position refers to whichever search ran
+            // last.
+            activity.airports = new ArrayList<>();
+            for (AirportData.AirportEntry item : activity.airportData.getAirports()){
+                //if one of its fields starts with the user input, then add the item to arraylist
+                if (item.getName().toLowerCase().startsWith(text) || item.getCity().toLowerCase().startsWith(text) || item.getCode().toLowerCase().startsWith(text)) {
+                    activity.airports.add(item);
+                }
+            }
+
+            //updates the adapter after text change
+            activity.airportAdapter = new SearchAdapter(activity.getApplicationContext(), activity.airports);
+            activity.mDestination.setAdapter(activity.airportAdapter);
+            //refreshes the list
+            activity.airportAdapter.c();
+
+            // Tapping a result stores it only after a departure has been chosen.
+            activity.mDestination.a(new RecyclerTouchListener(activity.getApplicationContext(), new DestinationSelectListener(this)));
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+            // Empty text clears the results and hides both lists, not only the destination list.
+            if (editable.length() <= 0) {
+
+                if (activity.airports != null) {
+                    activity.airports.clear();
+                }
+                if (activity.airportAdapter != null) {
+                    activity.airportAdapter.c();
+                }
+
+                activity.mDeparture.setVisibility(View.GONE);
+                activity.mDestination.setVisibility(View.GONE);
+            }
+        }
+}

@@ -1,0 +1,15 @@
+package com.torrilia.brusselsairportguide.activity;
+
+import android.util.Log;
+import android.view.View;
+
+class FocusLogListener implements View.OnFocusChangeListener {
+    final MainActivity activity;
+    FocusLogListener(MainActivity activity) {this.activity = activity;}
+
+    @Override
+    public void onFocusChange(View view, boolean b) {
+        // Only logs the new focus state. Focus changes have no other effect.
+        Log.i("Editext","changed"+b);
+    }
+}

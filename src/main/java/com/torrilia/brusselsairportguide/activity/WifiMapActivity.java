@@ -1,0 +1,319 @@
+package com.torrilia.brusselsairportguide.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.e.c.c.g_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.torrilia.brusselsairportguide.App;
+import com.torrilia.brusselsairportguide.R;
+import com.torrilia.brusselsairportguide.model.AirportData;
+import com.torrilia.brusselsairportguide.model.AirportDetailsMain;
+import com.torrilia.brusselsairportguide.model.WifiSpot;
+import com.torrilia.brusselsairportguide.utils.LocationChecker;
+import com.torrilia.brusselsairportguide.utils.location.LocationHelper;
+import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+/**
+ * Map of wifi spots shown as clustered markers. A bottom sheet shows the selected spot's details
+ * and reviews.
+ */
+public class WifiMapActivity extends android.support.v7.app.o implements OnMapReadyCallback {
+
+    private GoogleMap map;
+    private b.e.e.a.a.d_2<WifiSpot> clusterManager;
+    /**
+     * Keyed by marker id and filled by MarkerRenderer as markers are rendered, so it covers only
+     * markers drawn so far.
+     */
+    private HashMap<String, WifiSpot> markerAirports = new HashMap<>();
+    BottomSheetBehavior bottomSheet;
+    boolean sheetShown = false;
+    private View popUpView;
+    private SupportMapFragment mapFragment;
+    List<WifiSpot> airports;
+    AirportData airportData;
+    /**
+     * Both stay 0.0 until fetchLocation reads a position.
+     */
+    private double  latitude, longitude;
+
+    private LocationChecker locationTracker;
+    g_2 databaseReference;
+    AirportDetailsMain airportRepository;
+
+    @BindView(R.id.progress_bar) public ProgressBar progressBar;
+
+    // Lets the map listeners open the details sheet for a spot.
+    static void showSpotDetails(WifiMapActivity activity, WifiSpot spot) {
+        activity.showAirportDetails(spot);
+    }
+
+    /**
+     * Fills the sheet for one spot, wires its listeners, starts the review lookup for that spot
+     * and expands the sheet if it isn't already.
+     */
+    private void showAirportDetails(WifiSpot spot) {
+
+        // For example, name "Hall A" and id "12" give "Hall A (12)".
+        String title = spot.getName() + " (" + spot.getId() + ")";
+
+        TextView titleTextView = popUpView.findViewById(R.id.pTitle);
+        TextView reviewCountTextView = popUpView.findViewById(R.id.review_count);
+        View viewLine = popUpView.findViewById(R.id.view_line);
+
+        EditText internetPinEditText = popUpView.findViewById(R.id.comments);
+        Button send = popUpView.findViewById(R.id.send);
+
+        RecyclerView reviewRecyclerView = popUpView.findViewById(R.id.review_recyclerView);
+        // The list is hidden and the count reset before the lookup starts, so the previous spot's
+        // reviews are not shown for this one.
+        reviewRecyclerView.setVisibility(View.GONE);
+
+        reviewCountTextView.setText("Feedback (0)");
+        databaseReference.e("place_review").c("id").b(spot.getId()).b(new ReviewsCallback(this,reviewCountTextView,reviewRecyclerView));
+
+        reviewCountTextView.setOnClickListener(new ShowListClickListener(this,reviewRecyclerView));
+        send.setOnClickListener(new PostReviewClickListener(this,internetPinEditText,spot));
+        titleTextView.setOnClickListener(new AirportOpenClickListener(this,titleTextView,viewLine,spot));
+
+        TextView streetNoTextView = popUpView.findViewById(R.id.streetNo);
+
+        titleTextView.setText(title);
+        streetNoTextView.setText(spot.getStreet());
+
+        if (bottomSheet.b() != BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
+        }
+    }
+
+    /**
+     * Both branches use zoom 4. If location is available but no fix was read, latitude and
+     * longitude are still 0.0 and the camera centres there.
+     */
+    private void moveCameraToLocation() {
+        if (locationTracker.canGetLocation())
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 4));
+        else
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.526, 8.2551), 4));
+    }
+
+    private void loadWifiLocations() {
+        databaseReference.e("wifilocation").a(new WifiDataCallback(this));
+
+    }
+
+    private void setup() {
+
+        setupBottomSheet();
+
+        // The spinner stays visible until refreshMarkers hides it.
+        progressBar.setVisibility(View.VISIBLE);
+
+        mapFragment = (SupportMapFragment) c().a(R.id.map);
+        mapFragment.getMapAsync(this);
+        mapFragment.setRetainInstance(true);
+
+        databaseReference = b.e.c.c.i.a().b();
+        locationTracker = new LocationChecker(WifiMapActivity.this);
+
+        airports = new ArrayList<>();
+
+        // airportData stays null when the asset can't be read.
+        if (readAirportJson() != null)
+            airportData = new b.e.d.p().a(readAirportJson(), AirportData.class);
+
+        loadWifiLocations();
+    }
+
+    /**
+     * Reads the whole asset as UTF-8 text. Any IOException is logged and gives null.
+     */
+    private String readAirportJson() {
+        String json = null;
+        try {
+            InputStream is = getAssets().open("airport_light.json");
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+            json = new String(buffer, "UTF-8");
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+        return json;
+    }
+
+    private void setupBottomSheet(){
+        popUpView = findViewById(R.id.pop_up);
+        bottomSheet = BottomSheetBehavior.b(popUpView);
+        // Starts collapsed; onBackPressed returns an expanded sheet to this state.
+        bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.b(0);
+        bottomSheet.a(new WifiMapSheetCallback(WifiMapActivity.this));
+    }
+
+    /**
+     * Rebuilds markers from airports only once the map exists. Exceptions while adding markers are
+     * swallowed so the spinner is still hidden afterwards.
+     */
+    final void refreshMarkers() {
+
+        if (map != null) {
+            try {
+                map.clear();
+                clusterManager.a();
+
+                for (WifiSpot spot : airports) {
+                    clusterManager.a(spot);
+
+                    if (map != null) {
+                        MarkerRenderer renderer = new MarkerRenderer(WifiMapActivity.this, map, clusterManager);
+                        clusterManager.a(renderer);
+                        map.setOnCameraChangeListener(clusterManager);
+                    }
+                }
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+        progressBar.setVisibility(View.GONE);
+        moveCameraToLocation();
+    }
+
+    /**
+     * Leaves latitude and longitude unchanged when the helper returns null or throws.
+     */
+    public void fetchLocation() {
+
+        try {
+            double[] location = new LocationHelper().getCoordinates(WifiMapActivity.this);
+
+            if (location != null) {
+                // Index 0 is latitude, index 1 is longitude.
+                latitude = location[0];
+                longitude = location[1];
+
+                Log.i("LOCATION",latitude+"   "+longitude);
+            }
+        } catch (Exception e){e.getStackTrace();}
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Back collapses an expanded sheet first; only a further press leaves the screen.
+        if (bottomSheet.b() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wifi_map);
+        ButterKnife.bind(this);
+
+        setup();
+
+        AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(App.getContext());
+
+        // The load runs on its own background thread, not the main thread.
+        Executors.newSingleThreadExecutor().execute(new WifiDataLoadRunnable(this,airportDetailsDB));
+
+        // Called right after the load is queued, so it may run before or during that background
+        // load.
+        AirportDetailsDB.encryptDatabase(App.getContext());
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+
+        map = googleMap;
+        // Assigned together with map, so the map != null check in refreshMarkers also ensures
+        // clusterManager exists.
+        clusterManager = new b.e.e.a.a.d_2<>(this, map);
+
+        if (locationTracker.canGetLocation()) {
+            fetchLocation();
+            // The my-location layer needs a fine or coarse location grant; enabling it without one
+            // throws SecurityException.
+            if (a.b.g.a.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                    == PackageManager.PERMISSION_GRANTED
+                    || a.b.g.a.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    == PackageManager.PERMISSION_GRANTED)
+                map.setMyLocationEnabled(true);
+        }
+
+        // Moves the map's my-location button to the bottom right corner
+        View locationButton = ((View) mapFragment.getView()
+                .findViewById(Integer.parseInt("1")).getParent())
+                .findViewById(Integer.parseInt("2"));
+
+        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+        // An addRule value of 0 removes the top alignment so the bottom rule can take effect.
+        // Margins are in pixels.
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        rlp.setMargins(0, 0, 30, 30);
+
+        map.setOnMarkerClickListener(new WifiMarkerClickListener(this));
+        map.setOnMapClickListener(new WifiMapClickListener(this));
+    }
+
+    /**
+     * Records each spot under its marker id before delegating, so a marker can be mapped back to
+     * its WifiSpot.
+     */
+    private class MarkerRenderer extends b.e.e.a.a.b.f<WifiSpot> {
+
+        public MarkerRenderer(Context context, GoogleMap map, b.e.e.a.a.d_2<WifiSpot> clusterManager) {
+            super(context, map, clusterManager);
+        }
+
+        @Override
+        protected void a(WifiSpot item, Marker marker) {
+            markerAirports.put(marker.getId(), item);
+            super.a(item, marker);
+        }
+
+        @Override
+        protected void a(WifiSpot airport, MarkerOptions markerOptions) {
+            // The marker title is the spot id, not its name.
+            markerOptions.title(airport.getId());
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker));
+        }
+    }
+}

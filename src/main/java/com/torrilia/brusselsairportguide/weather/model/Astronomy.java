@@ -1,0 +1,18 @@
+package com.torrilia.brusselsairportguide.weather.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model. Sunrise and sunset stay as raw strings and are null when absent.
+ */
+public class Astronomy {
+
+    @SerializedName("sunrise")
+    @Expose
+    private String sunrise;
+    @SerializedName("sunset")
+    @Expose
+    private String sunset;
+
+}

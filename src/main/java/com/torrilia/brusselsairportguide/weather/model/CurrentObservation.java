@@ -1,0 +1,31 @@
+package com.torrilia.brusselsairportguide.weather.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of the current readings. Only condition has a getter, and it is null when the JSON
+ * omits it.
+ */
+public class CurrentObservation {
+
+    @SerializedName("wind")
+    @Expose
+    private Wind wind;
+    @SerializedName("atmosphere")
+    @Expose
+    private Atmosphere atmosphere;
+    @SerializedName("astronomy")
+    @Expose
+    private Astronomy astronomy;
+    @SerializedName("condition")
+    @Expose
+    private Condition condition;
+    @SerializedName("pubDate")
+    @Expose
+    private Long pubDate;
+
+    public Condition getCondition() {
+        return condition;
+    }
+}
