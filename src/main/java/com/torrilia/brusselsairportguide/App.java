@@ -36,7 +36,7 @@ public class App extends Application {
         OneSignal.OSInFocusDisplayOption oneSignalDisplayOption =
                 OneSignal.OSInFocusDisplayOption.Notification;
         oneSignalBuilder.inFocusDisplaying( oneSignalDisplayOption );
-        oneSignalBuilder.a(true);
+        oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(true);
         oneSignalBuilder.init();
     }
 

@@ -26,7 +26,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // Only taps over a child view count; touches on empty space or with no listener are
         // ignored.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.f(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         return false;
     }

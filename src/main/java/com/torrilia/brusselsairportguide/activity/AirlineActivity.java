@@ -3,6 +3,8 @@ package com.torrilia.brusselsairportguide.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +18,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.e.c.c.g_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.torrilia.brusselsairportguide.NetworkChecker;
 import com.torrilia.brusselsairportguide.R;
@@ -36,7 +39,7 @@ import org.json.JSONObject;
  * Lists airlines from the bundled flightplans.json asset, filters them by the search text, and
  * opens the selected airline's website or Wikipedia article in GoogleSearchActivity.
  */
-public class AirlineActivity extends android.support.v7.app.o implements View.OnClickListener {
+public class AirlineActivity extends AppCompatActivity implements View.OnClickListener {
 
     private FrameLayout searchLayout;
     EditText searchEditText;
@@ -44,7 +47,7 @@ public class AirlineActivity extends android.support.v7.app.o implements View.On
     List<Airline> filteredAirlines;
     RecyclerView recyclerView;
     AirlineAdapter adapter;
-    g_2 tracker;
+    DatabaseReference tracker;
     NetworkChecker networkChecker;
     /**
      * Filled by loadFlightPlansJson; getAirline parses this string, so the asset must be read
@@ -67,7 +70,7 @@ public class AirlineActivity extends android.support.v7.app.o implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airline);
 
-        tracker = b.e.c.c.i.a().b();
+        tracker = FirebaseDatabase.getInstance().getReference();
 
         networkChecker = new NetworkChecker(this);
 
@@ -97,7 +100,7 @@ public class AirlineActivity extends android.support.v7.app.o implements View.On
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
-        recyclerView.a(new android.support.v7.widget.fa(getApplicationContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
 
         backButton.setOnClickListener(this);
         airlineWebsiteLayout.setOnClickListener(this);
@@ -151,7 +154,7 @@ public class AirlineActivity extends android.support.v7.app.o implements View.On
      * fields are objects keyed "0", "1", and so on. Any missing field or key returns null instead
      * of a partial airline.
      */
-    private Airline getAirline(String iataCode) {
+    Airline getAirline(String iataCode) {
         Airline airline = new Airline();
 
         try {
@@ -232,7 +235,7 @@ public class AirlineActivity extends android.support.v7.app.o implements View.On
         }
         adapter = new AirlineAdapter(getApplicationContext(), filteredAirlines);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerTouchListener(getApplicationContext(), new AirlineSelectListener(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new AirlineSelectListener(this)));
     }
 
     /**

@@ -26,7 +26,7 @@ class AirlineSelectListener implements RecyclerTouchListener.OnItemClickListener
 
         // The full record is looked up by the filtered entry's id, so position must index the
         // current filteredAirlines.
-        Airline airline = AirlineActivity.getAirlineAt(activity, activity.filteredAirlines.get(position).getId());
+        Airline airline = activity.getAirline(activity.filteredAirlines.get(position).getIndex());
 
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -38,18 +38,18 @@ class AirlineSelectListener implements RecyclerTouchListener.OnItemClickListener
         activity.airlineDetails = new ArrayList<>();
         activity.airlineDetails.add(airline);
 
-        activity.airlineNameText.setText(airline.getName());
+        activity.airlineNameText.setText(airline.getAirlineLabel());
 
-        // getIata and getCallSign must not return null. Only empty strings are replaced by
+        // getIata and getCallsign must not return null. Only empty strings are replaced by
         // not_available.
         activity.iataText.setText(airline.getIata().isEmpty() ? activity.getString(R.string.not_available) : airline.getIata());
-        activity.callSignText.setText(airline.getCallSign().isEmpty() ? activity.getString(R.string.not_available) : airline.getCallSign());
+        activity.callSignText.setText(airline.getCallsign().isEmpty() ? activity.getString(R.string.not_available) : airline.getCallsign());
 
         // Entries are joined with ", " and no trailing separator, e.g. ["A1", "B2"] gives "A1,
         // B2". A non-null empty list gives an empty string, not not_available.
-        if (airline.getIcaoCodes() != null) {
+        if (airline.getIcao() != null) {
 
-            Iterator<String> it = airline.getIcaoCodes().iterator();
+            Iterator<String> it = airline.getIcao().iterator();
 
             StringBuilder list = new StringBuilder("");
 
@@ -67,9 +67,9 @@ class AirlineSelectListener implements RecyclerTouchListener.OnItemClickListener
         else
             activity.icaoText.setText(activity.getString(R.string.not_available));
 
-        if (airline.getFoundedDates() != null) {
+        if (airline.getInception() != null) {
 
-            Iterator<String> it = airline.getFoundedDates().iterator();
+            Iterator<String> it = airline.getInception().iterator();
 
             StringBuilder list = new StringBuilder("");
 
@@ -91,9 +91,9 @@ class AirlineSelectListener implements RecyclerTouchListener.OnItemClickListener
         else
             activity.foundationText.setText(activity.getString(R.string.not_available));
 
-        if (airline.getHubs() != null) {
+        if (airline.getHubAirports() != null) {
 
-            Iterator<String> it = airline.getHubs().iterator();
+            Iterator<String> it = airline.getHubAirports().iterator();
 
             StringBuilder list = new StringBuilder("");
 
@@ -111,9 +111,9 @@ class AirlineSelectListener implements RecyclerTouchListener.OnItemClickListener
         else
             activity.hubAirportsText.setText(activity.getString(R.string.not_available));
 
-        if (airline.getHeadquarters() != null) {
+        if (airline.getCountries() != null) {
 
-            Iterator<String> it = airline.getHeadquarters().iterator();
+            Iterator<String> it = airline.getCountries().iterator();
 
             StringBuilder list = new StringBuilder("");
 

@@ -35,11 +35,14 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
-import b.e.c.c.g_2;
-
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
+import com.tjeannin.apprate.AppRate;
 import com.torrilia.brusselsairportguide.NetworkChecker;
 import com.torrilia.brusselsairportguide.R;
 import com.torrilia.brusselsairportguide.adapter.AirportSearchAdapter;
+import com.torrilia.brusselsairportguide.airportTracking.TrackingService;
 import com.torrilia.brusselsairportguide.localtime.LocalTimeFetchTask;
 import com.torrilia.brusselsairportguide.localtime.TimeCallback;
 import com.torrilia.brusselsairportguide.model.Airport;
@@ -64,10 +67,15 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public class AirportActivity extends AppCompatActivity implements View.OnClickListener, TimeCallback, d.a.a.a.g,
+import yweather.WeatherFetcher;
+import yweather.WeatherInfo;
+import yweather.WeatherListener;
+
+public class AirportActivity extends AppCompatActivity implements View.OnClickListener, TimeCallback, WeatherListener,
         NavigationView.OnNavigationItemSelectedListener, ResultCallback {
 
     private boolean showFromIntent = true;
@@ -86,9 +94,9 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     private TextView iataText, icaoText, countryText, airportNameText, airportAddressText, tempText;
     private RelativeLayout arrivalsLayout, departuresLayout, navigateLayout, airportMapLayout, wifiMapLayout, vipLayout, websiteLayout, wikipediaLayout, airlinesLayout;
     private Toolbar toolbar;
-    private g_2 requestQueue;
+    private DatabaseReference requestQueue;
 
-    d.a.a.a.f weatherService;
+    WeatherFetcher weatherService;
     /**
      * 0 until the first back press, so the first press only shows the hint.
      */
@@ -104,11 +112,6 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     double[] location;
     AirportData airportLightData;
     AirportDetailsMain detailsStore;
-    /**
-     * Used only by the delayed request in onCreate, so that request is made for 0.0, 0.0.
-     */
-    private Double initialLatitude = 0.0;
-    private Double initialLongitude = 0.0;
     private Double latitude, longitude;
 
     /**
@@ -142,11 +145,11 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
      * A null airport is ignored. Latitude, longitude and altitude must parse as doubles, or
      * NumberFormatException is thrown.
      */
-    private void showAirport(Airport airport) {
+    void showAirport(Airport airport) {
         if (airport != null) {
             this.airport = airport;
             requestFlights(this.airport.getLatitude(), this.airport.getLongitude());
-            weatherService.a(this, Double.parseDouble(this.airport.getLatitude()), Double.parseDouble(this.airport.getLongitude()), this);
+            weatherService.queryByLatLon(this, Double.parseDouble(this.airport.getLatitude()), Double.parseDouble(this.airport.getLongitude()), this);
             // Feet to metres, rounded half-up to two places through the decimal string. For
             // example, 184 ft gives 56.0832, which becomes "56.08m"; 1000 ft gives 304.8, shown as
             // "304.8m" because doubleValue drops the trailing zero.
@@ -154,7 +157,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
             BigDecimal convertedFeet = new BigDecimal(eFeet.toString()).setScale(2, RoundingMode.HALF_UP);
             altitudeText.setText(convertedFeet.doubleValue() + "m");
             LocalTimeFetchTask localTime = new LocalTimeFetchTask(this);
-            final String airportUrl = "http://webport.com/airport/" + this.airport.getIata();
+            final String airportUrl = System.getProperty("brusselsairportguide.localtime_url", "http://webport.com") + "/airport/" + this.airport.getIata();
             localTime.execute(airportUrl);
         }
     }
@@ -162,7 +165,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     /*
     Displays weather condition icon and temperature once the callback is received
      */
-    private void showWeather(Weather weather) {
+    void showWeather(Weather weather) {
         if (weather != null) {
             int imageId = -1;
             // The condition text must be non-null, because a switch on a null String throws
@@ -249,7 +252,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Queues a request for the given coordinates.
      */
-    private void requestFlights(String lat, String lng) {
+    void requestFlights(String lat, String lng) {
         // The response is handled by the listeners bound to this activity; lat and lng are passed
         // as the strings given.
         WeatherRequestQueue weatherRequestQueue = WeatherRequestQueue.getInstance(this);
@@ -353,7 +356,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         drawer.addDrawerListener(actionBarDrawerToggle);
         searchEditText = (AutoCompleteTextView) findViewById(R.id.editText);
         searchCloseButton = (ImageView) findViewById(R.id.search_close);
-        requestQueue = b.e.c.c.i.a().b();
+        requestQueue = FirebaseDatabase.getInstance().getReference();
         networkChecker = new NetworkChecker(this);
         mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -378,12 +381,12 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         wikipediaLayout = (RelativeLayout) findViewById(R.id.wikipedia);
         airlinesLayout = (RelativeLayout) findViewById(R.id.airlines_info);
         locationChecker = new LocationChecker(this);
-        weatherService = d.a.a.a.f.a();
+        weatherService = WeatherFetcher.getInstance();
         showFromIntent = getIntent().getBooleanExtra("intentExtra", true);
         // The asset must load and parse: airportLightData is dereferenced without a null check by
         // the background insert and by the search adapter below.
         if (loadLightJson() != null) {
-            airportLightData = new b.e.d.p().a(loadLightJson(), AirportData.class);
+            airportLightData = new Gson().fromJson(loadLightJson(), AirportData.class);
         }
 
         // The bundled file is copied before AirportDetailsDB.getInstance runs, so the instance
@@ -394,13 +397,17 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         // Replaces the table contents on every launch: old rows are deleted, then the details from
         // the JSON are inserted. This runs on a background thread, so it may still be running when
         // encryptDatabase is called.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
+        dbExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                localDb.airportDao().deleteRecords();
-                localDb.airportDao().insertRecords(airportLightData.getDetails());
+                localDb.getAirportDao().deleteRecords();
+                localDb.getAirportDao().insertRecords(airportLightData.getDetails());
             }
         });
+        // Queued after the insert on the same thread, so detailsStore holds the fresh rows that
+        // AirportSetupRunnable and AirportSelectRunnable read.
+        dbExecutor.execute(new AirportDataLoadRunnable(this, localDb));
 
         AirportDetailsDB.encryptDatabase(this);
 
@@ -410,18 +417,17 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
             AppUiUtils.showSimpleProgressDialog(this);
             airport = (Airport) getIntent().getExtras().getSerializable("extra_data");
         } else {
-            // With no extras the first request uses initialLatitude and initialLongitude, both
-            // 0.0, after a 2000 ms delay. The Handler posts to the main thread because onCreate
-            // runs there.
-            if (networkChecker.isConnected()) {
+            // With no extras, AirportSetupRunnable picks Brussels from detailsStore once the load
+            // queued above has run, and runs on the main thread.
+            if (networkChecker.isOnline()) {
                 loadingBar.setVisibility(View.GONE);
                 AppUiUtils.showSimpleProgressDialog(this);
-                new Handler().postDelayed(new Runnable() {
+                dbExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        AirportActivity.this.requestFlights(initialLatitude.toString(), initialLongitude.toString());
+                        AirportActivity.this.runOnUiThread(new AirportSetupRunnable(AirportActivity.this));
                     }
-                }, 2000);
+                });
 
             } else {
                 Toast.makeText(this, getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
@@ -431,12 +437,12 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         // either changes.
         if (airport != null) {
             requestFlights(airport.getLatitude(), airport.getLongitude());
-            weatherService.a(this, Double.parseDouble(airport.getLatitude()), Double.parseDouble(airport.getLongitude()), this);
+            weatherService.queryByLatLon(this, Double.parseDouble(airport.getLatitude()), Double.parseDouble(airport.getLongitude()), this);
             Double eFeet = Double.parseDouble(airport.getAltitude()) * 0.3048;
             BigDecimal convertedFeet = new BigDecimal(eFeet.toString()).setScale(2, RoundingMode.HALF_UP);
             altitudeText.setText(convertedFeet.doubleValue() + "m");
             LocalTimeFetchTask localTime = new LocalTimeFetchTask(this);
-            final String airportUrl = "http://webport.com/airport/" + airport.getIata();
+            final String airportUrl = System.getProperty("brusselsairportguide.localtime_url", "http://webport.com") + "/airport/" + airport.getIata();
             localTime.execute(airportUrl);
         }
         navigateLayout.setOnClickListener(this);
@@ -451,7 +457,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         if (locationChecker.isLocationEnabled()) {
             if (!getIntent().getBooleanExtra("fromGrofence", false)) {
                 AppPreferences.getInstance().getString("work");
-                location = new LocationHelper().getLastLocation(this);
+                location = new LocationHelper().getCoordinates(this);
                 // A null last location is stored as 0.0, 0.0. The keys "lat" and "lag" are used as
                 // spelled.
                 latitude = location != null ? location[0] : 0.0;
@@ -468,6 +474,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
                 WorkRequest workRequest = new PeriodicWorkRequest.Builder(MyWorker.class, 15L, TimeUnit.MINUTES).build();
                 AppPreferences.getInstance().putString("work", String.valueOf(workRequest.getId()));
                 WorkManager.getInstance().enqueue(workRequest);
+                startService(new Intent(this, TrackingService.class));
             }
         } else {
             // With location disabled, InfoActivity is opened on top, and setup of this screen
@@ -481,31 +488,31 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         searchEditText.setDropDownAnchor(toolbar.getId());
         searchEditText.setDropDownVerticalOffset(2);
         searchEditText.addTextChangedListener(new SearchTextWatcher(this));
-        searchCloseButton.setOnClickListener(new SearchCloseClickListener(this));
+        searchCloseButton.setOnClickListener(new ClearTextClickListener(this));
         AlertDialog.Builder rateBuilder = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.rate_title))
                 .setMessage(String.format(getString(R.string.rate_message), getString(R.string.app_name)))
                 .setPositiveButton(getString(R.string.rate_yes), null)
                 .setNegativeButton(getString(R.string.rate_never), null)
                 .setNeutralButton(getString(R.string.rate_later), null);
-        b.f.a.a_2 rateDialog = new b.f.a.a_2(this);
-        rateDialog.a(false);
-        rateDialog.a(2L);
-        rateDialog.b(2L);
-        rateDialog.a(rateBuilder);
-        rateDialog.a();
+        AppRate rateDialog = new AppRate(this);
+        rateDialog.setShowIfAppHasCrashed(false);
+        rateDialog.setMinDaysUntilPrompt(2L);
+        rateDialog.setMinLaunchesUntilPrompt(2L);
+        rateDialog.setCustomDialog(rateBuilder);
+        rateDialog.init();
     }
 
     /**
-     * Same display logic as showWeather: c() supplies the condition text and b() the temperature
-     * shown in ºC. The airport fields are read even when weatherInfo is null, so airport must
-     * already be set when this runs.
+     * Same display logic as showWeather: getConditionText() supplies the condition text and
+     * getTemperature() the temperature shown in ºC. The airport fields are read even when
+     * weatherInfo is null, so airport must already be set when this runs.
      */
     @Override
-    public void a(d.a.a.a.d_2 weatherInfo, d.a.a.a.f.a_2 response) {
+    public void onWeatherLoaded(WeatherInfo weatherInfo, WeatherFetcher.Status response) {
         if (weatherInfo != null) {
             int imageId = -1;
-            switch (weatherInfo.c()) {
+            switch (weatherInfo.getConditionText()) {
                 case "Clear":
                     imageId = 3;
                     break;
@@ -550,13 +557,13 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
             }
             String temp;
             if (Locale.getDefault().getCountry().equals("US")) {
-                temp = toFahrenheit(weatherInfo.b()) + " ºF";
+                temp = toFahrenheit(weatherInfo.getTemperature()) + " ºF";
             } else {
-                temp = weatherInfo.b() + " ºC";
+                temp = weatherInfo.getTemperature() + " ºC";
             }
 
             if (Locale.getDefault().getLanguage().equals("en")) {
-                temp = weatherInfo.c() + " " + temp;
+                temp = weatherInfo.getConditionText() + " " + temp;
                 tempText.setText(temp);
                 tempIcon.setVisibility(View.VISIBLE);
                 tempIcon.setImageResource(resId);
@@ -580,9 +587,9 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * The result must be an AirportEntry. The search is cleared first, then the airport is shown
-     * after 2000 ms; the loading bar stays visible until the weather callback hides it. When
-     * offline, the current airport is kept.
+     * The result must be an AirportEntry. The search is cleared first, then AirportSelectRunnable
+     * shows the airport's full record from detailsStore after 2000 ms and hides the loading bar.
+     * When offline, the current airport is kept.
      */
     @Override
     public void onResult(Object result) {
@@ -590,15 +597,10 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         searchEditText.setText("");
         searchEditText.dismissDropDown();
         hideKeyboard(searchEditText);
-        if (networkChecker.isConnected()) {
+        if (networkChecker.isOnline()) {
             loadingBar.setVisibility(View.VISIBLE);
             final AirportData.AirportEntry finalResult = airportResult;
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    AirportActivity.this.showAirport(new Airport(finalResult));
-                }
-            }, 2000);
+            new Handler().postDelayed(new AirportSelectRunnable(this, finalResult), 2000);
         } else {
             Toast.makeText(this, getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
         }

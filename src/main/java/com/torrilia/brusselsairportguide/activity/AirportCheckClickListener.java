@@ -38,7 +38,7 @@ class AirportCheckClickListener implements View.OnClickListener {
         // Every entry is scanned; the code must match exactly, case included, because equals is
         // used.
         for (AirportData.AirportEntry entry : activity.airportData.getAirports()) {
-            if (entry.getCode().equals(airport.getCode())) {
+            if (entry.getCode().equals(airport.getIata())) {
                 airportAvailableInApi = true;
             }
         }

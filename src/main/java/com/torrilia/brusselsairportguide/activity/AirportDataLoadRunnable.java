@@ -17,6 +17,6 @@ class AirportDataLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.detailsStore = db.getAirportDao().getAll();
+		activity.detailsStore = db.getAirportDao().getAirportDetails();
 	}
 }

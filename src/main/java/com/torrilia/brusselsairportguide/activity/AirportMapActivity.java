@@ -5,6 +5,8 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e.c.c.g_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,11 +28,14 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.Gson;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.torrilia.brusselsairportguide.App;
 import com.torrilia.brusselsairportguide.R;
 import com.torrilia.brusselsairportguide.model.Airport;
 import com.torrilia.brusselsairportguide.model.AirportData;
-import com.torrilia.brusselsairportguide.model.AirportData.Entry;
+import com.torrilia.brusselsairportguide.model.AirportData.AirportEntry;
 import com.torrilia.brusselsairportguide.model.AirportDetailsMain;
 import com.torrilia.brusselsairportguide.model.AirportMarker;
 import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
@@ -49,13 +55,13 @@ import java.util.concurrent.Executors;
  * Shows airports from the bundled airport_light.json as clustered map markers. Details for a
  * chosen airport appear in a bottom sheet with distance, favourite state and navigation.
  */
-public class AirportMapActivity extends android.support.v7.app.o implements OnMapReadyCallback {
+public class AirportMapActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     private GoogleMap googleMap;
-    private g_2 tracker;
+    private DatabaseReference tracker;
     private SupportMapFragment mapFragment;
     private View airportPopUp;
-    private b.e.e.a.a.d_2<AirportMarker> clusterManager;
+    private ClusterManager<AirportMarker> clusterManager;
     BottomSheetBehavior bottomSheet;
     AirportData airportData;
     /**
@@ -85,7 +91,7 @@ public class AirportMapActivity extends android.support.v7.app.o implements OnMa
         protected AirportData doInBackground(String... strings) {
             // A read failure yields null. addMarkers' loop then throws inside its catch, and the
             // progress bar is still hidden.
-            AirportData airportData = loadAirportJson() != null ? new b.e.d.p().a(loadAirportJson(), AirportData.class) : null;
+            AirportData airportData = loadAirportJson() != null ? new Gson().fromJson(loadAirportJson(), AirportData.class) : null;
             return airportData;
         }
 
@@ -97,12 +103,12 @@ public class AirportMapActivity extends android.support.v7.app.o implements OnMa
         }
     }
 
-    private void showAirportDetails(Airport airport) {
+    void showAirportDetails(Airport airport) {
         // Re-read on every display so the favourite icon reflects toggles made since the last
         // popup.
         favorites = favoritesManager.getFavorites();
         progressBar.setVisibility(View.GONE);
-        final String airportName = airport.getName() + " (" + airport.getCode() + ")";
+        final String airportName = airport.getName() + " (" + airport.getIata() + ")";
         TextView title = (TextView) airportPopUp.findViewById(R.id.pTitle);
         ImageView favorite = (ImageView) airportPopUp.findViewById(R.id.favorite);
         TextView distance = (TextView) airportPopUp.findViewById(R.id.distance);
@@ -122,7 +128,7 @@ public class AirportMapActivity extends android.support.v7.app.o implements OnMa
         // check.
         favorite.setImageResource(R.mipmap.ic_not_fav);
         for (Airport tempAirport : favorites) {
-            if (tempAirport.getCode().equals(airport.getCode())) {
+            if (tempAirport.getIata().equals(airport.getIata())) {
                 favorite.setImageResource(R.mipmap.ic_favorites);
             }
         }
@@ -138,8 +144,8 @@ public class AirportMapActivity extends android.support.v7.app.o implements OnMa
         final TextView streetNo = (TextView) airportPopUp.findViewById(R.id.streetNo);
         title.setText(airportName);
         streetNo.setText(airport.getAddress());
-        if (bottomSheet.b() != BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -166,9 +172,9 @@ public class AirportMapActivity extends android.support.v7.app.o implements OnMa
         locationChecker = new LocationChecker(this);
         favoritesManager = new FlightRadarDbHelper(this);
         favorites = new ArrayList<>();
-        tracker = b.e.c.c.i.a().b();
-        mapFragment = (SupportMapFragment) c()
-                .a(R.id.map);
+        tracker = FirebaseDatabase.getInstance().getReference();
+        mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         mapFragment.setRetainInstance(true);
         favorites = favoritesManager.getFavorites();
@@ -200,10 +206,10 @@ public class AirportMapActivity extends android.support.v7.app.o implements OnMa
 
     private void setupBottomSheet() {
         airportPopUp = findViewById(R.id.airport_pop_up);
-        bottomSheet = BottomSheetBehavior.b(airportPopUp);
-        bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
-        bottomSheet.b(0);
-        bottomSheet.a(new AirportMapSheetCallback(this));
+        bottomSheet = BottomSheetBehavior.from(airportPopUp);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setPeekHeight(0);
+        bottomSheet.setBottomSheetCallback(new AirportMapSheetCallback(this));
     }
 
     /**
@@ -216,20 +222,20 @@ public class AirportMapActivity extends android.support.v7.app.o implements OnMa
             try {
                 googleMap.clear();
 
-                clusterManager.a();
+                clusterManager.clearItems();
                 AirportMarker airportMarker;
-                for (Entry entry : airportData.getAirports()) {
+                for (AirportEntry entry : airportData.getAirports()) {
                     airportMarker = new AirportMarker();
                     airportMarker.setName(entry.getName());
                     airportMarker.setCode(entry.getCode());
                     airportMarker.setLatitude(entry.getLatitude());
                     airportMarker.setLongitude(entry.getLongitude());
                     airportMarker.setCountry(entry.getCountry());
-                    clusterManager.a(airportMarker);
+                    clusterManager.addItem(airportMarker);
                 }
                 if (googleMap != null) {
                     MarkerRenderer renderer = new MarkerRenderer(AirportMapActivity.this, googleMap, clusterManager);
-                    clusterManager.a(renderer);
+                    clusterManager.setRenderer(renderer);
                     googleMap.setOnCameraChangeListener(clusterManager);
                 }
             } catch (Exception e) {
@@ -266,8 +272,8 @@ public class AirportMapActivity extends android.support.v7.app.o implements OnMa
 
     @Override
     public void onBackPressed() {
-        if (bottomSheet.b() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             super.onBackPressed();
         }
@@ -296,14 +302,14 @@ public class AirportMapActivity extends android.support.v7.app.o implements OnMa
         this.googleMap = googleMap;
 
         // Created before LoadAirportsTask starts, because addMarkers uses it.
-        clusterManager = new b.e.e.a.a.d_2<>(this, this.googleMap);
+        clusterManager = new ClusterManager<>(this, this.googleMap);
 
         if (locationChecker.isLocationEnabled()) {
             // Get the objects latitude and longitude
             updateUserLocation();
             // Enable the user location dot on the map
-            if (a.b.g.a.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                    || a.b.g.a.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
+                    || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 // setMyLocationEnabled throws SecurityException when no location permission is
                 // held.
                 this.googleMap.setMyLocationEnabled(true);
@@ -328,22 +334,22 @@ public class AirportMapActivity extends android.support.v7.app.o implements OnMa
         new LoadAirportsTask().execute();
     }
 
-    private class MarkerRenderer extends b.e.e.a.a.b.f<AirportMarker> {
+    private class MarkerRenderer extends DefaultClusterRenderer<AirportMarker> {
 
-        public MarkerRenderer(Context context, GoogleMap googleMap, b.e.e.a.a.d_2<AirportMarker> clusterManager) {
+        public MarkerRenderer(Context context, GoogleMap googleMap, ClusterManager<AirportMarker> clusterManager) {
             super(context, googleMap, clusterManager);
         }
 
         @Override
-        protected void a(AirportMarker item, Marker marker) {
+        protected void onClusterItemRendered(AirportMarker item, Marker marker) {
             // Recorded before delegating so the map from marker id to airport is complete by the
             // time a marker can be tapped.
             markerAirports.put(marker.getId(), item);
-            super.a(item, marker);
+            super.onClusterItemRendered(item, marker);
         }
 
         @Override
-        protected void a(AirportMarker item, MarkerOptions markerOptions) {
+        protected void onBeforeClusterItemRendered(AirportMarker item, MarkerOptions markerOptions) {
             markerOptions.title(item.getName());
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker));
         }

@@ -17,6 +17,6 @@ class AirportMapDataLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.settings = db.getAirportDao().getAll();
+		activity.settings = db.getAirportDao().getAirportDetails();
 	}
 }

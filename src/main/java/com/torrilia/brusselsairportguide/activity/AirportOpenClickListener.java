@@ -1,6 +1,7 @@
 package com.torrilia.brusselsairportguide.activity;
 
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,11 +30,11 @@ class AirportOpenClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View clickedView) {
 		activity.progressBar.setVisibility(View.VISIBLE);
-		textView.setTextColor(a.b.g.a.a_2.a(activity, R.color.colorPressed));
-		view.setBackgroundColor(a.b.g.a.a_2.a(activity, R.color.colorPressed));
+		textView.setTextColor(ContextCompat.getColor(activity, R.color.colorPressed));
+		view.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPressed));
 		boolean isAvailable = false;
 		// Keeps scanning after a match; a single match is enough.
-		for (AirportData.AirportEntry entry : activity.airportData.getEntries()) {
+		for (AirportData.AirportEntry entry : activity.airportData.getAirports()) {
 			if (entry.getIcao().equals(airport.getName())) {
 				isAvailable = true;
 			}

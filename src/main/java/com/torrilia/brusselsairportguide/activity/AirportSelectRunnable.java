@@ -6,7 +6,7 @@ import com.torrilia.brusselsairportguide.model.Airport;
 import com.torrilia.brusselsairportguide.model.AirportData;
 
 /**
- * Finds the airport matching the entry's ICAO, hides the loading view and shows that airport.
+ * Finds the airport matching the entry's ICAO, hides the loading bar and shows that airport.
  */
 class AirportSelectRunnable implements Runnable {
 	final AirportActivity activity;
@@ -27,7 +27,7 @@ class AirportSelectRunnable implements Runnable {
 				break;
 			}
 		}
-		activity.loadingView.setVisibility(View.GONE);
+		activity.loadingBar.setVisibility(View.GONE);
 		activity.showAirport(activity.airport);
 	}
 }

@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Picks the airport whose ICAO field equals "BRU" from detailsStore, then starts its flight,
+ * Picks the airport whose IATA field equals "BRU" from detailsStore, then starts its flight,
  * weather, altitude and local time work.
  */
 class AirportSetupRunnable implements Runnable {
@@ -24,7 +24,7 @@ class AirportSetupRunnable implements Runnable {
 	public void run() {
 		// The first match wins; with no match, activity.airport keeps whatever it held before.
 		for (Airport airport : activity.detailsStore.getAirports()) {
-			if (airport.getIcao().equals("BRU")) {
+			if (airport.getIata().equals("BRU")) {
 				activity.airport = airport;
 				break;
 			}
@@ -33,15 +33,15 @@ class AirportSetupRunnable implements Runnable {
 		// numeric.
 		if (activity.airport != null) {
 			activity.requestFlights(activity.airport.getLatitude(), activity.airport.getLongitude());
-			activity.weatherService.a(activity, Double.valueOf(Double.parseDouble(activity.airport.getLatitude())), Double.valueOf(Double.parseDouble(activity.airport.getLongitude())), activity);
+			activity.weatherService.queryByLatLon(activity, Double.valueOf(Double.parseDouble(activity.airport.getLatitude())), Double.valueOf(Double.parseDouble(activity.airport.getLongitude())), activity);
 			// elevation is stored in feet
-			Double altitude = Double.parseDouble(activity.airport.getElevation()) * 0.3048;
+			Double altitude = Double.parseDouble(activity.airport.getAltitude()) * 0.3048;
 			// Converts feet to metres rounded to two places, e.g. 184 ft * 0.3048 = 56.0832, shown
 			// as 56.08m.
 			BigDecimal bd = new BigDecimal(altitude.toString()).setScale(2, RoundingMode.HALF_UP);
 			altitude = bd.doubleValue();
 			activity.altitudeText.setText(altitude + "m");
-			String url = "http://webport.com/airport/" + activity.airport.getIcao();
+			String url = System.getProperty("brusselsairportguide.localtime_url", "http://webport.com") + "/airport/" + activity.airport.getIata();
 			LocalTimeFetchTask fetchTask = new LocalTimeFetchTask(new LocalTimeCallback(this));
 			fetchTask.execute(url);
 		} else {

@@ -30,7 +30,7 @@ public class ArrivalsDeparturesActivity extends AppCompatActivity {
     String deviceParam;
     String language;
 
-    private void showEmptyView(String title) {
+    void showEmptyView(String title) {
         View emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.VISIBLE);
         ((TextView) emptyView.findViewById(R.id.title)).setText(title);
@@ -84,21 +84,21 @@ public class ArrivalsDeparturesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_arrivals_departures);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(getString(R.string.arrivals));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.arrivals));
 
         tracker = new NetworkChecker(this);
 
         airport = (Airport) getIntent().getExtras().getSerializable("extra_data");
         if (airport != null) {
-            airportQuery = "?airportcode=" + airport.getAirportCode();
+            airportQuery = "?airportcode=" + airport.getIata();
         }
         flightMode = getIntent().getExtras().getString("flight_mode");
 
         if (getIntent().getStringExtra("Arrivals") != null) {
-            getSupportActionBar().a(getString(R.string.arrivals));
+            getSupportActionBar().setTitle(getString(R.string.arrivals));
         } else if (getIntent().getStringExtra("Departures") != null) {
-            getSupportActionBar().a(getString(R.string.departures));
+            getSupportActionBar().setTitle(getString(R.string.departures));
         }
 
         webView = findViewById(R.id.webView);

@@ -75,7 +75,7 @@ class ArrivalsWebViewClient extends WebViewClient{
         super.onReceivedError(webView, request, error);
         // The error view is shown only when the tracker reports no connection; other load errors
         // leave the page as it is.
-        if (!activity.tracker.isConnected()) {
+        if (!activity.tracker.isOnline()) {
             //show error
             try {
                 activity.showEmptyView(activity.getString(R.string.no_connection));

@@ -45,9 +45,9 @@ class DepartureSearchWatcher implements TextWatcher {
             activity.airportAdapter = new SearchAdapter(activity.getApplicationContext(), activity.airports);
             activity.mDeparture.setAdapter(activity.airportAdapter);
             //refreshes the list
-            activity.airportAdapter.c();
+            activity.airportAdapter.notifyDataSetChanged();
 
-            activity.mDeparture.a(new RecyclerTouchListener(activity.getApplicationContext(), new DepartureSelectListener(this)));
+            activity.mDeparture.addOnItemTouchListener(new RecyclerTouchListener(activity.getApplicationContext(), new DepartureSelectListener(this)));
         }
     }
 
@@ -59,7 +59,7 @@ class DepartureSearchWatcher implements TextWatcher {
                 activity.airports.clear();
             }
             if (activity.airportAdapter != null) {
-                activity.airportAdapter.c();
+                activity.airportAdapter.notifyDataSetChanged();
             }
             activity.mDeparture.setVisibility(View.GONE);
             activity.mDestination.setVisibility(View.GONE);

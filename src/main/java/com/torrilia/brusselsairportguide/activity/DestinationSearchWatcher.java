@@ -44,10 +44,10 @@ class DestinationSearchWatcher implements TextWatcher {
             activity.airportAdapter = new SearchAdapter(activity.getApplicationContext(), activity.airports);
             activity.mDestination.setAdapter(activity.airportAdapter);
             //refreshes the list
-            activity.airportAdapter.c();
+            activity.airportAdapter.notifyDataSetChanged();
 
             // Tapping a result stores it only after a departure has been chosen.
-            activity.mDestination.a(new RecyclerTouchListener(activity.getApplicationContext(), new DestinationSelectListener(this)));
+            activity.mDestination.addOnItemTouchListener(new RecyclerTouchListener(activity.getApplicationContext(), new DestinationSelectListener(this)));
         }
     }
 
@@ -61,7 +61,7 @@ class DestinationSearchWatcher implements TextWatcher {
                     activity.airports.clear();
                 }
                 if (activity.airportAdapter != null) {
-                    activity.airportAdapter.c();
+                    activity.airportAdapter.notifyDataSetChanged();
                 }
 
                 activity.mDeparture.setVisibility(View.GONE);

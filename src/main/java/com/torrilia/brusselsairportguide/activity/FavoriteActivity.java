@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.e.c.c.g_2;
-import b.e.c.c.i;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,12 +52,12 @@ public class FavoriteActivity extends AppCompatActivity
     private FavoriteAdapter favoritesAdapter;
     private double userLatitude;
     private double userLongitude;
-    private g_2 adsHelper;
+    private DatabaseReference adsHelper;
     AirportDetailsMain airportList;
 
     private void showFavorites() {
         favorites = favoritesStore.getFavorites();
-        adsHelper = i.a().b();
+        adsHelper = FirebaseDatabase.getInstance().getReference();
         if (favorites.size() > 0) {
             noRecordLayout.setVisibility(View.GONE);
             favoritesAdapter = new FavoriteAdapter(this, favorites, this, userLatitude, userLongitude);
@@ -80,7 +80,7 @@ public class FavoriteActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRemoveClick(int position, Airport item) {
+    public void onSuccess(int position, Airport item) {
         favoritesStore.removeFavorite(item);
         favorites.remove(item);
         favoritesAdapter.notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class FavoriteActivity extends AppCompatActivity
     }
 
     @Override
-    public void onItemClick(int position, Airport airport) {
+    public void onError(int position, Airport airport) {
         progressBar.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new FavoriteAirportOpener(this, airport), 2000);
     }
@@ -101,9 +101,9 @@ public class FavoriteActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
         ButterKnife.bind(this);
-        AirportDetailsDB db = AirportDetailsDB.getInstance(App.getContext());
+        AirportDetailsDB db = AirportDetailsDB.getInstance(App.getInstance());
         Executors.newSingleThreadExecutor().execute(new FavoriteAirportLoader(this, db));
-        AirportDetailsDB.encryptDatabase(App.getContext());
+        AirportDetailsDB.encryptDatabase(App.getInstance());
     }
 
     @Override

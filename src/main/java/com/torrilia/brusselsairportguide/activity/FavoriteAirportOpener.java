@@ -23,7 +23,7 @@ class FavoriteAirportOpener implements Runnable {
     public void run() {
         List<Airport> airportList = new ArrayList<>();
         for (Airport itemData : activity.airportList.getAirports()) {
-            if (itemData.getAirportCode().equals(airport.getAirportCode())) {
+            if (itemData.getIata().equals(airport.getIata())) {
                 airportList.add(itemData);
                 break;
             }

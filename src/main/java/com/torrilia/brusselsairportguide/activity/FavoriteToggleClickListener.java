@@ -8,7 +8,7 @@ import com.torrilia.brusselsairportguide.R;
 import com.torrilia.brusselsairportguide.model.Airport;
 
 /**
- * Toggles the airport in favorites, matching by ICAO, and swaps the icon to match.
+ * Toggles the airport in favorites, matching by IATA, and swaps the icon to match.
  */
 class FavoriteToggleClickListener implements View.OnClickListener {
 	final AirportMapActivity activity;
@@ -27,18 +27,18 @@ class FavoriteToggleClickListener implements View.OnClickListener {
 		// the current icon.
 		activity.favorites = activity.favoritesManager.getFavorites();
 		boolean isFavorite = false;
-		// Membership is decided by ICAO code, not by object identity.
+		// Membership is decided by IATA code, not by object identity.
 		for (Airport fav : activity.favorites) {
-			if (fav.getIcao().equals(airport.getIcao())) {
+			if (fav.getIata().equals(airport.getIata())) {
 				isFavorite = true;
 			}
 		}
 		if (!isFavorite) {
-			activity.favoritesManager.add(airport);
+			activity.favoritesManager.addFavorite(airport);
 			Toast.makeText(activity, activity.getString(R.string.added_to_favorites), Toast.LENGTH_SHORT).show();
 			imageView.setImageResource(R.mipmap.ic_favorites);
 		} else {
-			activity.favoritesManager.remove(airport);
+			activity.favoritesManager.removeFavorite(airport);
 			Toast.makeText(activity, activity.getString(R.string.removed_from_favorites), Toast.LENGTH_SHORT).show();
 			imageView.setImageResource(R.mipmap.ic_not_fav);
 		}

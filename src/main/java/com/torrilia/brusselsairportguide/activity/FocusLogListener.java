@@ -4,8 +4,8 @@ import android.util.Log;
 import android.view.View;
 
 class FocusLogListener implements View.OnFocusChangeListener {
-    final MainActivity activity;
-    FocusLogListener(MainActivity activity) {this.activity = activity;}
+    final AirportActivity activity;
+    FocusLogListener(AirportActivity activity) {this.activity = activity;}
 
     @Override
     public void onFocusChange(View view, boolean b) {

@@ -46,7 +46,7 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
      * Shows the empty view with a message. Its retry button reloads the page through
      * setupBasicWebView.
      */
-    private void showEmptyView(String message) {
+    void showEmptyView(String message) {
         View emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.VISIBLE);
         ((TextView) emptyView.findViewById(R.id.title)).setText(message);
@@ -164,7 +164,7 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
         }
         webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(url);
-        webView.setWebViewClient(new FlightWebViewClient(this));
+        webView.setWebViewClient(new GoogleSearchWebViewClient(this));
     }
 
     /**

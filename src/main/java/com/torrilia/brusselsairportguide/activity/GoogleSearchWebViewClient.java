@@ -61,9 +61,9 @@ class GoogleSearchWebViewClient extends WebViewClient {
             String url1 = "https://www.google.com/search?q=" + carrierCode + "+" + carrierNo + "+flight+status";
             activity.webView.loadUrl(url1);
         } else if (url.contains("wikipedia")) {
-            activity.getSupportActionBar().a("Wikipedia");
+            activity.getSupportActionBar().setTitle("Wikipedia");
         } else if (url.contains("prioritypass")) {
-            activity.getSupportActionBar().a("Lounges");
+            activity.getSupportActionBar().setTitle("Lounges");
             activity.webView.loadUrl("javascript:(function() { document.getElementsByClassName('row-trigger')[0].click();})()");
             view.loadUrl("javascript:(function() { " +
                     "document.getElementsByClassName('bottom')[0].style.display='none'; " + "})()");

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows details for the airport whose ICAO equals the clicked marker's title.
+ * Shows details for the airport whose name equals the clicked marker's title.
  */
 class MarkerSelectRunnable implements Runnable {
 	final AirportMapMarkerClickListener owner;
@@ -27,7 +27,7 @@ class MarkerSelectRunnable implements Runnable {
 		List<Airport> selectedAirports = new ArrayList<>();
 		// Stops at the first match; settings must be non-null by the time this runs.
 		for (Airport airportDetails : owner.activity.settings.getAirports()) {
-			if (airportDetails.getIcao().equals(marker.getTitle())) {
+			if (airportDetails.getName().equals(marker.getTitle())) {
 				selectedAirports.add(airportDetails);
 				break;
 			}

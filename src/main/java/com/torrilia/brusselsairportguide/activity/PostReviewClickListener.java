@@ -26,10 +26,10 @@ class PostReviewClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only an empty string counts as blank; whitespace-only text is still posted.
 		if (!editText.getText().toString().equals("")) {
-			Review review = new Review(airport.getName(), editText.getText().toString(), System.currentTimeMillis());
+			Review review = new Review(airport.getId(), editText.getText().toString(), System.currentTimeMillis());
 			// Keyed by the review's millisecond timestamp; the field is cleared before
 			// ReviewPostCompleteListener reports the outcome.
-			activity.databaseReference.e("place_review").e(String.valueOf(review.getTimestamp())).a(review).a(new ReviewPostCompleteListener(this));
+			activity.databaseReference.child("place_review").child(String.valueOf(review.getDate())).setValue(review).addOnCompleteListener(new ReviewPostCompleteListener(this));
 			editText.setText("");
 		} else {
 			Toast.makeText(activity, activity.getString(R.string.please_enter_comment), Toast.LENGTH_SHORT).show();

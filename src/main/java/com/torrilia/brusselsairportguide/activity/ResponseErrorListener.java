@@ -2,10 +2,13 @@ package com.torrilia.brusselsairportguide.activity;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Only logs the error; the weather display is left unchanged.
  */
-class ResponseErrorListener implements b.b.a.s.a_2 {
+class ResponseErrorListener implements Response.ErrorListener {
 	final AirportActivity activity;
 
 	ResponseErrorListener(AirportActivity activity) {
@@ -13,7 +16,7 @@ class ResponseErrorListener implements b.b.a.s.a_2 {
 	}
 
 	@Override
-	public void a(b.b.a.x error) {
+	public void onErrorResponse(VolleyError error) {
 		Log.i("Yeah Failure", "" + error);
 	}
 }

@@ -2,12 +2,14 @@ package com.torrilia.brusselsairportguide.activity;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import com.torrilia.brusselsairportguide.weather.model.Weather;
 
 /**
  * Hands the parsed Weather to the activity for display, then logs it.
  */
-class ResponseSuccessListener implements b.b.a.s.b_2<Weather> {
+class ResponseSuccessListener implements Response.Listener<Weather> {
 	final AirportActivity activity;
 
 	ResponseSuccessListener(AirportActivity activity) {
@@ -15,7 +17,7 @@ class ResponseSuccessListener implements b.b.a.s.b_2<Weather> {
 	}
 
 	@Override
-	public void a(Weather weather) {
+	public void onResponse(Weather weather) {
 		activity.showWeather(weather);
 		Log.i("Yeah Success", "" + weather);
 	}

@@ -2,13 +2,15 @@ package com.torrilia.brusselsairportguide.activity;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.torrilia.brusselsairportguide.R;
 
 /**
- * Shows a success or failure toast for the review write, depending on task.d(), using the posting
+ * Shows a success or failure toast for the review write, depending on task.isSuccessful(), using the posting
  * listener's activity.
  */
-class ReviewPostCompleteListener implements b.e.b.a.g.c_2<Void> {
+class ReviewPostCompleteListener implements OnCompleteListener<Void> {
 	final PostReviewClickListener owner;
 
 	ReviewPostCompleteListener(PostReviewClickListener owner) {
@@ -16,8 +18,8 @@ class ReviewPostCompleteListener implements b.e.b.a.g.c_2<Void> {
 	}
 
 	@Override
-	public void a(b.e.b.a.g.g<Void> task) {
-		if (task.d()) {
+	public void onComplete(Task<Void> task) {
+		if (task.isSuccessful()) {
 			Toast.makeText(owner.activity, R.string.your_review_has_been_taken, Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(owner.activity, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();

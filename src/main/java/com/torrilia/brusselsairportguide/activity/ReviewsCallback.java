@@ -6,6 +6,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.torrilia.brusselsairportguide.R;
 import com.torrilia.brusselsairportguide.adapter.ReviewAdapter;
 import com.torrilia.brusselsairportguide.model.Review;
@@ -15,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Fills the review header and list from the snapshot; errors are only logged.
  */
-class ReviewsCallback implements b.e.c.c.u {
+class ReviewsCallback implements ValueEventListener {
 	final WifiMapActivity activity;
 	final TextView textView;
 	final RecyclerView recyclerView;
@@ -27,25 +30,25 @@ class ReviewsCallback implements b.e.c.c.u {
 	}
 
 	@Override
-	public void a(b.e.c.c.d_2 databaseError) {
-		Log.i("Comment", "" + databaseError.b());
+	public void onCancelled(DatabaseError databaseError) {
+		Log.i("Comment", "" + databaseError.getMessage());
 	}
 
 	@Override
-	public void a(b.e.c.c.c_2 snapshot) {
-		Log.i("Comment", "" + snapshot.a());
-		// When snapshot.b() is 0, only the empty text is set; otherwise the header shows that
+	public void onDataChange(DataSnapshot snapshot) {
+		Log.i("Comment", "" + snapshot.getChildren());
+		// When snapshot.getChildrenCount() is 0, only the empty text is set; otherwise the header shows that
 		// count, e.g. "Feedback (3)".
-		if (snapshot.b() == 0) {
+		if (snapshot.getChildrenCount() == 0) {
 			textView.setText(activity.getString(R.string.no_review_yet));
 		} else {
-			String msg = "Feedback (" + snapshot.b() + ")";
+			String msg = "Feedback (" + snapshot.getChildrenCount() + ")";
 			textView.setText(msg);
 			ArrayList<Review> reviews = new ArrayList<>();
 			// Each child becomes one Review; every call installs a fresh adapter and layout
 			// manager.
-			for (b.e.c.c.c_2 dataSnapshot : snapshot.a()) {
-				Review review = dataSnapshot.a(Review.class);
+			for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
+				Review review = dataSnapshot.getValue(Review.class);
 				reviews.add(review);
 			}
 			ReviewAdapter reviewAdapter = new ReviewAdapter(activity, reviews);

@@ -2,33 +2,35 @@ package com.torrilia.brusselsairportguide.activity;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
- * Both a() and a(int) start AirportActivity and finish the splash, so either callback leaves it.
- * Only a() calls loadInterstitialAd first.
+ * Both onAdClosed() and onAdFailedToLoad(int) start AirportActivity and finish the splash, so either
+ * callback leaves it. Only onAdClosed() calls loadInterstitialAd first.
  */
-class SplashAdListener extends com.google.android.gms.ads.a_2 {
+class SplashAdListener extends AdListener {
     final SplashAdLoader loader;
     SplashAdListener(SplashAdLoader loader) {this.loader = loader;}
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         loader.activity.loadInterstitialAd();
         loader.activity.startActivity(new Intent(loader.activity, AirportActivity.class));
         loader.activity.finish();
-        super.a();
+        super.onAdClosed();
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
 
         loader.activity.startActivity(new Intent(loader.activity, AirportActivity.class));
         loader.activity.finish();
     }
 
     @Override
-    public void d() {
-        super.d();
-        loader.activity.interstitialAd.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        loader.activity.interstitialAd.show();
     }
 }

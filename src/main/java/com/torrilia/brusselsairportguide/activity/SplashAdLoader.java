@@ -7,6 +7,6 @@ class SplashAdLoader implements Runnable {
     @Override
     public void run() {
         // Each run installs a new SplashAdListener on the activity's interstitialAd.
-        activity.interstitialAd.a(new SplashAdListener(this));
+        activity.interstitialAd.setAdListener(new SplashAdListener(this));
     }
 }

@@ -2,12 +2,15 @@ package com.torrilia.brusselsairportguide.activity;
 
 import android.util.Log;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.torrilia.brusselsairportguide.model.WifiSpot;
 
 /**
  * Appends every child of the snapshot to activity.airports, then redraws the markers.
  */
-class WifiDataCallback implements b.e.c.c.u {
+class WifiDataCallback implements ValueEventListener {
 	final WifiMapActivity activity;
 
 	WifiDataCallback(WifiMapActivity activity) {
@@ -15,17 +18,17 @@ class WifiDataCallback implements b.e.c.c.u {
 	}
 
 	@Override
-	public void a(b.e.c.c.d_2 databaseError) {
+	public void onCancelled(DatabaseError databaseError) {
 	}
 
 	@Override
-	public void a(b.e.c.c.c_2 snapshot) {
-		// When snapshot.e() is false, nothing is added or redrawn; repeated calls append again
+	public void onDataChange(DataSnapshot snapshot) {
+		// When snapshot.exists() is false, nothing is added or redrawn; repeated calls append again
 		// rather than replace the list.
-		if (snapshot.e()) {
+		if (snapshot.exists()) {
 			WifiSpot spot = new WifiSpot();
-			for (b.e.c.c.c_2 dataSnapshot : snapshot.a()) {
-				spot = dataSnapshot.a(WifiSpot.class);
+			for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
+				spot = dataSnapshot.getValue(WifiSpot.class);
 				activity.airports.add(spot);
 			}
 			Log.i("wifiData", String.valueOf(activity.airports));

@@ -17,6 +17,6 @@ class WifiDataLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.airportRepository = db.getAirportDao().getAll();
+		activity.airportRepository = db.getAirportDao().getAirportDetails();
 	}
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -14,7 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e.c.c.g_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,6 +30,9 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.Gson;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.torrilia.brusselsairportguide.App;
 import com.torrilia.brusselsairportguide.R;
 import com.torrilia.brusselsairportguide.model.AirportData;
@@ -47,10 +53,10 @@ import java.util.concurrent.Executors;
  * Map of wifi spots shown as clustered markers. A bottom sheet shows the selected spot's details
  * and reviews.
  */
-public class WifiMapActivity extends android.support.v7.app.o implements OnMapReadyCallback {
+public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     private GoogleMap map;
-    private b.e.e.a.a.d_2<WifiSpot> clusterManager;
+    private ClusterManager<WifiSpot> clusterManager;
     /**
      * Keyed by marker id and filled by MarkerRenderer as markers are rendered, so it covers only
      * markers drawn so far.
@@ -68,7 +74,7 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
     private double  latitude, longitude;
 
     private LocationChecker locationTracker;
-    g_2 databaseReference;
+    DatabaseReference databaseReference;
     AirportDetailsMain airportRepository;
 
     @BindView(R.id.progress_bar) public ProgressBar progressBar;
@@ -82,7 +88,7 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
      * Fills the sheet for one spot, wires its listeners, starts the review lookup for that spot
      * and expands the sheet if it isn't already.
      */
-    private void showAirportDetails(WifiSpot spot) {
+    void showAirportDetails(WifiSpot spot) {
 
         // For example, name "Hall A" and id "12" give "Hall A (12)".
         String title = spot.getName() + " (" + spot.getId() + ")";
@@ -100,7 +106,7 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
         reviewRecyclerView.setVisibility(View.GONE);
 
         reviewCountTextView.setText("Feedback (0)");
-        databaseReference.e("place_review").c("id").b(spot.getId()).b(new ReviewsCallback(this,reviewCountTextView,reviewRecyclerView));
+        databaseReference.child("place_review").orderByChild("id").equalTo(spot.getId()).addValueEventListener(new ReviewsCallback(this,reviewCountTextView,reviewRecyclerView));
 
         reviewCountTextView.setOnClickListener(new ShowListClickListener(this,reviewRecyclerView));
         send.setOnClickListener(new PostReviewClickListener(this,internetPinEditText,spot));
@@ -111,8 +117,8 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
         titleTextView.setText(title);
         streetNoTextView.setText(spot.getStreet());
 
-        if (bottomSheet.b() != BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -128,7 +134,7 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
     }
 
     private void loadWifiLocations() {
-        databaseReference.e("wifilocation").a(new WifiDataCallback(this));
+        databaseReference.child("wifilocation").addListenerForSingleValueEvent(new WifiDataCallback(this));
 
     }
 
@@ -139,18 +145,18 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
         // The spinner stays visible until refreshMarkers hides it.
         progressBar.setVisibility(View.VISIBLE);
 
-        mapFragment = (SupportMapFragment) c().a(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         mapFragment.setRetainInstance(true);
 
-        databaseReference = b.e.c.c.i.a().b();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
         locationTracker = new LocationChecker(WifiMapActivity.this);
 
         airports = new ArrayList<>();
 
         // airportData stays null when the asset can't be read.
         if (readAirportJson() != null)
-            airportData = new b.e.d.p().a(readAirportJson(), AirportData.class);
+            airportData = new Gson().fromJson(readAirportJson(), AirportData.class);
 
         loadWifiLocations();
     }
@@ -176,11 +182,11 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
 
     private void setupBottomSheet(){
         popUpView = findViewById(R.id.pop_up);
-        bottomSheet = BottomSheetBehavior.b(popUpView);
+        bottomSheet = BottomSheetBehavior.from(popUpView);
         // Starts collapsed; onBackPressed returns an expanded sheet to this state.
-        bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
-        bottomSheet.b(0);
-        bottomSheet.a(new WifiMapSheetCallback(WifiMapActivity.this));
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setPeekHeight(0);
+        bottomSheet.setBottomSheetCallback(new WifiMapSheetCallback(WifiMapActivity.this));
     }
 
     /**
@@ -192,14 +198,14 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
         if (map != null) {
             try {
                 map.clear();
-                clusterManager.a();
+                clusterManager.clearItems();
 
                 for (WifiSpot spot : airports) {
-                    clusterManager.a(spot);
+                    clusterManager.addItem(spot);
 
                     if (map != null) {
                         MarkerRenderer renderer = new MarkerRenderer(WifiMapActivity.this, map, clusterManager);
-                        clusterManager.a(renderer);
+                        clusterManager.setRenderer(renderer);
                         map.setOnCameraChangeListener(clusterManager);
                     }
                 }
@@ -233,8 +239,8 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
     public void onBackPressed() {
 
         // Back collapses an expanded sheet first; only a further press leaves the screen.
-        if (bottomSheet.b() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             super.onBackPressed();
         }
@@ -248,14 +254,14 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
 
         setup();
 
-        AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(App.getContext());
+        AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(App.getInstance());
 
         // The load runs on its own background thread, not the main thread.
         Executors.newSingleThreadExecutor().execute(new WifiDataLoadRunnable(this,airportDetailsDB));
 
         // Called right after the load is queued, so it may run before or during that background
         // load.
-        AirportDetailsDB.encryptDatabase(App.getContext());
+        AirportDetailsDB.encryptDatabase(App.getInstance());
     }
 
     @Override
@@ -264,15 +270,15 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
         map = googleMap;
         // Assigned together with map, so the map != null check in refreshMarkers also ensures
         // clusterManager exists.
-        clusterManager = new b.e.e.a.a.d_2<>(this, map);
+        clusterManager = new ClusterManager<>(this, map);
 
         if (locationTracker.canGetLocation()) {
             fetchLocation();
             // The my-location layer needs a fine or coarse location grant; enabling it without one
             // throws SecurityException.
-            if (a.b.g.a.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
-                    || a.b.g.a.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED)
                 map.setMyLocationEnabled(true);
         }
@@ -297,20 +303,20 @@ public class WifiMapActivity extends android.support.v7.app.o implements OnMapRe
      * Records each spot under its marker id before delegating, so a marker can be mapped back to
      * its WifiSpot.
      */
-    private class MarkerRenderer extends b.e.e.a.a.b.f<WifiSpot> {
+    private class MarkerRenderer extends DefaultClusterRenderer<WifiSpot> {
 
-        public MarkerRenderer(Context context, GoogleMap map, b.e.e.a.a.d_2<WifiSpot> clusterManager) {
+        public MarkerRenderer(Context context, GoogleMap map, ClusterManager<WifiSpot> clusterManager) {
             super(context, map, clusterManager);
         }
 
         @Override
-        protected void a(WifiSpot item, Marker marker) {
+        protected void onClusterItemRendered(WifiSpot item, Marker marker) {
             markerAirports.put(marker.getId(), item);
-            super.a(item, marker);
+            super.onClusterItemRendered(item, marker);
         }
 
         @Override
-        protected void a(WifiSpot airport, MarkerOptions markerOptions) {
+        protected void onBeforeClusterItemRendered(WifiSpot airport, MarkerOptions markerOptions) {
             // The marker title is the spot id, not its name.
             markerOptions.title(airport.getId());
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker));

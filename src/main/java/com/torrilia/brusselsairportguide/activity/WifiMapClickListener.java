@@ -14,8 +14,8 @@ class WifiMapClickListener implements GoogleMap.OnMapClickListener {
 
 	@Override
 	public void onMapClick(LatLng latLng) {
-		if (activity.bottomSheet.b() == BottomSheetBehavior.STATE_EXPANDED) {
-			activity.bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+		if (activity.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+			activity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class WifiMarkerClickListener implements GoogleMap.OnMarkerClickListener {
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 		if (!activity.sheetShown && marker != null && marker.getTitle() != null) {
-			activity.databaseReference.e("wifimap").e(marker.getTitle()).a(new WifiMarkerResultCallback(this));
+			activity.databaseReference.child("wifimap").child(marker.getTitle()).addListenerForSingleValueEvent(new WifiMarkerResultCallback(this));
 		}
 		return true;
 	}

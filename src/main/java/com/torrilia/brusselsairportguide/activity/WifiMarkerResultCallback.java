@@ -2,6 +2,9 @@ package com.torrilia.brusselsairportguide.activity;
 
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.torrilia.brusselsairportguide.R;
 import com.torrilia.brusselsairportguide.model.WifiSpot;
 
@@ -9,7 +12,7 @@ import com.torrilia.brusselsairportguide.model.WifiSpot;
  * Opens details for the spot when it and its location are non-null; otherwise shows the
  * not-available toast.
  */
-class WifiMarkerResultCallback implements b.e.c.c.u {
+class WifiMarkerResultCallback implements ValueEventListener {
 	final WifiMarkerClickListener owner;
 
 	WifiMarkerResultCallback(WifiMarkerClickListener owner) {
@@ -17,12 +20,12 @@ class WifiMarkerResultCallback implements b.e.c.c.u {
 	}
 
 	@Override
-	public void a(b.e.c.c.d_2 databaseError) {
+	public void onCancelled(DatabaseError databaseError) {
 	}
 
 	@Override
-	public void a(b.e.c.c.c_2 snapshot) {
-		WifiSpot spot = snapshot.a(WifiSpot.class);
+	public void onDataChange(DataSnapshot snapshot) {
+		WifiSpot spot = snapshot.getValue(WifiSpot.class);
 		if (spot != null && spot.getLocation() != null) {
 			owner.activity.showAirportDetails(spot);
 		} else {

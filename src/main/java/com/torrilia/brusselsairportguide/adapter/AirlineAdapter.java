@@ -42,7 +42,7 @@ public class AirlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Airline airline = airlines.get(position);
         // The cast holds because onCreateViewHolder only ever creates AirlineViewHolder.
         AirlineViewHolder holder = (AirlineViewHolder) holder1;
-        holder.nameView.setText(airline.getName());
+        holder.nameView.setText(airline.getAirlineLabel());
     }
 
     private class AirlineViewHolder extends RecyclerView.ViewHolder {

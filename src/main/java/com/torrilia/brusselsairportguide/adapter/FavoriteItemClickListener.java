@@ -1,5 +1,6 @@
 package com.torrilia.brusselsairportguide.adapter;
 
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.torrilia.brusselsairportguide.R;
@@ -22,8 +23,8 @@ class FavoriteItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.nameView.setTextColor(a.b.g.a.a_2.a(adapter.context, R.color.colorPressed));
-        holder.divider.setBackgroundColor(a.b.g.a.a_2.a(adapter.context, R.color.colorPressed));
+        holder.nameView.setTextColor(ContextCompat.getColor(adapter.context, R.color.colorPressed));
+        holder.divider.setBackgroundColor(ContextCompat.getColor(adapter.context, R.color.colorPressed));
         adapter.listener.onError(position, adapter.favorites.get(position));
     }
 }

@@ -30,7 +30,7 @@ class GeofenceNotifyTask implements Runnable {
         // returning true for that code.
         if (service.airports != null) {
             for (Airport airport : service.airports.getAirports()) {
-                if (airport.getCode().equals(airportId)) {
+                if (airport.getIata().equals(airportId)) {
                     airportList.add(airport);
                     break;
                 }
@@ -39,7 +39,7 @@ class GeofenceNotifyTask implements Runnable {
             }
             if(!airportList.isEmpty()) {
                 // The airport is recorded as notified before the notification is built.
-                service.saveNotifiedAirport(airportList.get(0).getCode());
+                service.saveNotifiedAirport(airportList.get(0).getIata());
                 service.showGeofenceNotification(airportList.get(0));
             }
         }

@@ -27,10 +27,10 @@ public class GeofenceReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         GeofenceTrasitionService.startGeofenceWork(context,intent);
 
-       final AirportDetailsDB db = AirportDetailsDB.getInstance(App.getContext());
+       final AirportDetailsDB db = AirportDetailsDB.getInstance(App.getInstance());
        // Fills airports asynchronously, so it can still be null after onReceive returns.
        // encryptDatabase runs without waiting for the load.
        Executors.newSingleThreadExecutor().execute(new ReceiverDataLoader(this, db));
-         AirportDetailsDB.encryptDatabase(App.getContext());
+         AirportDetailsDB.encryptDatabase(App.getInstance());
     }
 }

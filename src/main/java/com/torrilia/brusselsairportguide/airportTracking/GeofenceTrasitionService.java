@@ -13,12 +13,11 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
-import b.e.c.c.g_2;
-import b.e.c.c.i;
-
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingEvent;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.torrilia.brusselsairportguide.R;
 import com.torrilia.brusselsairportguide.activity.AirportActivity;
 import com.torrilia.brusselsairportguide.model.Airport;
@@ -38,11 +37,11 @@ public class GeofenceTrasitionService extends JobIntentService {
 
     private static final String TAG = GeofenceTrasitionService.class.getSimpleName();
     AirportDetailsMain airports;
-    private g_2 client;
+    private DatabaseReference client;
 
     @Override
     protected void onHandleWork(Intent intent) {
-       client = i.a().b();
+       client = FirebaseDatabase.getInstance().getReference();
         GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         Log.i("INTENT", "In Intent");
         // Error events are logged and dropped. Only ENTER and EXIT transitions go on to

@@ -47,7 +47,7 @@ class NearbyAirportChecker implements Runnable {
                     notifiedAirports.add(entry.getCode());
                     List<Airport> selectedAirport = new ArrayList<>();
                         for (Airport airport : service.airports.getAirports()) {
-                            if (airport.getCode().equals(entry.getCode())) {
+                            if (airport.getIata().equals(entry.getCode())) {
                                 selectedAirport.add(airport);
                                 break;
                             }

@@ -14,9 +14,8 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
-import b.e.c.c.g_2;
-import b.e.c.c.i;
-
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.torrilia.brusselsairportguide.R;
 import com.torrilia.brusselsairportguide.activity.AirportActivity;
@@ -62,7 +61,7 @@ public class TrackingService extends Service {
      */
     Double latitude, longitude;
 
-    private g_2  client;
+    private DatabaseReference  client;
 
 
     @Override
@@ -88,7 +87,7 @@ public class TrackingService extends Service {
 
         handler = new Handler();
         notifiedAirports = new ArrayList<>();
-        client = i.a().b();
+        client = FirebaseDatabase.getInstance().getReference();
 
         // On API 26+ the service goes into the foreground in onCreate. A service started with
         // startForegroundService must call startForeground promptly.

@@ -2,7 +2,7 @@ package com.torrilia.brusselsairportguide.localtime;
 
 import android.os.AsyncTask;
 
-import c.a.c_2;
+import org.jsoup.Jsoup;
 
 import java.io.IOException;
 
@@ -27,11 +27,11 @@ public class LocalTimeFetchTask extends AsyncTask<String, Void, String> {
 
         try {
 
-            text = c_2.a(url)
+            text = Jsoup.connect(url)
                     .get()
-                    .f("#localtimebar")
-                    .a("span.time")
-                    .b();
+                    .select("#localtimebar")
+                    .select("span.time")
+                    .text();
 
         } catch (IOException e) {
 

@@ -1,5 +1,7 @@
 package com.torrilia.brusselsairportguide.room;
 
+import android.arch.persistence.room.TypeConverter;
+
 import com.google.gson.Gson;
 import com.torrilia.brusselsairportguide.model.Airport;
 
@@ -15,11 +17,13 @@ public class AirportConverter {
      */
     private static Type listType = new AirportListTypeToken().getType();
 
+    @TypeConverter
     public static String toJson(List<Airport> airports) {
 
         return  gson.toJson(airports, listType);
     }
 
+    @TypeConverter
     public static List<Airport> fromJson(String json) {
 
         // A null or empty string yields null, not an empty list.

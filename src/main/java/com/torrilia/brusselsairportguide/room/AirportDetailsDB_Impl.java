@@ -44,6 +44,21 @@ public class AirportDetailsDB_Impl extends AirportDetailsDB {
         return new InvalidationTracker(this, "airports");
     }
 
+    // Room's RoomDatabase requires it; it empties the airports table
+    @Override
+    public void clearAllTables() {
+
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `airports`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
     /**
      * Double-checked creation. The second null check inside the lock stops two threads from each
      * creating a DAO, and the volatile field lets the unlocked read see a fully built one.

@@ -1,5 +1,9 @@
 package com.torrilia.brusselsairportguide.room;
 
+import android.arch.persistence.room.Insert;
+import android.arch.persistence.room.OnConflictStrategy;
+import android.arch.persistence.room.Query;
+
 import com.torrilia.brusselsairportguide.model.AirportDetailsMain;
 
 /**
@@ -8,4 +12,10 @@ import com.torrilia.brusselsairportguide.model.AirportDetailsMain;
 public interface AirportDetailsDao {
 
     public AirportDetailsMain getAirportDetails();
+
+    @Query("DELETE FROM airports")
+    public void deleteRecords();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    public void insertRecords(AirportDetailsMain details);
 }

@@ -1,5 +1,6 @@
 package com.torrilia.brusselsairportguide.room;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
@@ -61,5 +62,44 @@ public class AirportDetailsDaoImpl implements AirportDetailsDao {
         }
 
         return airportDetailsMain;
+    }
+
+    /**
+     * Deletes every row inside one transaction.
+     */
+    @Override
+    public void deleteRecords() {
+
+        final SupportSQLiteStatement _stmt = database.compileStatement("DELETE FROM airports");
+        database.beginTransaction();
+
+        try {
+
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+
+        } finally {
+
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Inserts the row through the insert-or-replace adapter inside one transaction.
+     */
+    @Override
+    public void insertRecords(AirportDetailsMain details) {
+
+        database.beginTransaction();
+
+        try {
+
+            insertionAdapter.insert(details);
+            database.setTransactionSuccessful();
+
+        } finally {
+
+            database.endTransaction();
+        }
     }
 }

@@ -3,8 +3,7 @@ package com.torrilia.brusselsairportguide.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.e.d.p;
-
+import com.google.gson.Gson;
 import com.torrilia.brusselsairportguide.App;
 
 import java.util.ArrayList;
@@ -31,8 +30,8 @@ public class AppPreferences {
 
     public static AppPreferences getInstance() {
         if (instance == null) {
-            // Falls back to App.getContext() when init was never called.
-            instance = new AppPreferences(App.getContext());
+            // Falls back to App.getInstance() when init was never called.
+            instance = new AppPreferences(App.getInstance());
         }
         return instance;
     }
@@ -72,15 +71,15 @@ public class AppPreferences {
 
     public void saveSetList(ArrayList<String> recentLocationList) {
         editor = preferences.edit();
-        p gson = new p();
-        String json = gson.a(recentLocationList);
+        Gson gson = new Gson();
+        String json = gson.toJson(recentLocationList);
         editor.putString("setList", json);
         editor.apply();
     }
 
     public ArrayList<String> getSetList() {
-        p gson = new p();
+        Gson gson = new Gson();
         // A missing "setList" key passes null as the stored text.
-        return gson.a(preferences.getString("setList", null), new StringListTypeToken(this).b());
+        return gson.fromJson(preferences.getString("setList", null), new StringListTypeToken(this).getType());
     }
 }

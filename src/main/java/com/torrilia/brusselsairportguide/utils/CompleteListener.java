@@ -1,16 +1,19 @@
 package com.torrilia.brusselsairportguide.utils;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Takes no action when the removal task completes.
  */
-class CompleteListener implements b.e.b.a.g.c_2<Void> {
+class CompleteListener implements OnCompleteListener<Void> {
     final MyWorker worker;
     CompleteListener(MyWorker worker) {
         this.worker = worker;
     }
 
     @Override
-    public void a(b.e.b.a.g.g<Void> task) {
+    public void onComplete(Task<Void> task) {
 
     }
 }

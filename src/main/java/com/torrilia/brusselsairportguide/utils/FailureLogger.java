@@ -2,17 +2,19 @@ package com.torrilia.brusselsairportguide.utils;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Logs the failure message; the "" prefix prints a null message as "null".
  */
-class FailureLogger implements b.e.b.a.g.d_2 {
+class FailureLogger implements OnFailureListener {
     final MyWorker worker;
     FailureLogger(MyWorker worker) {
         this.worker = worker;
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Log.i("onFailure", "" + e.getLocalizedMessage());
     }
 }

@@ -17,7 +17,7 @@ class MainThreadLocationTask implements Runnable {
     public void run() {
         Log.i("In main thread" , "Helloooooo");
         LocationHelper locationHelper = new LocationHelper();
-        worker.location = locationHelper.getCoordinates(worker.b());
+        worker.location = locationHelper.getCoordinates(worker.getApplicationContext());
         worker.latitude = worker.location != null ? worker.location[0] : 0.0;
         worker.longitude = worker.location != null ? worker.location[1] : 0.0;
         // A null result or 0.0 in either coordinate counts as no fix.

@@ -6,12 +6,18 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 
-import b.e.d.p;
-
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.Gson;
 import com.torrilia.brusselsairportguide.App;
 import com.torrilia.brusselsairportguide.airportTracking.GeofenceReceiver;
 import com.torrilia.brusselsairportguide.model.AirportData;
@@ -29,30 +35,31 @@ public class MyWorker extends Worker {
 
     private AirportData airportData;
     private List<AirportData.AirportEntry> nearbyAirports;
-    private com.google.android.gms.location.d_2 geofencingClient;
+    private GeofencingClient geofencingClient;
     private PendingIntent geofencePendingIntent;
     private final int mode = Context.MODE_PRIVATE;
     double[] location = new double[2];
     Double latitude,longitude;
     private Double initialValue, defaultValue = 0.0;
 
-    public MyWorker() {
+    public MyWorker(Context context, WorkerParameters params) {
+        super(context, params);
         initialValue = defaultValue;
     }
     @Override
-    public Worker.a_2 a() {
+    public Result doWork() {
         nearbyAirports = new ArrayList<>();
-        geofencingClient = com.google.android.gms.location.i.a(App.getContext());
+        geofencingClient = LocationServices.getGeofencingClient(App.getInstance());
         // Uses the same cached PendingIntent that addGeofences registers with.
         removeGeofences();
         if (loadAirportJson() != null) {
             Log.i("Worker", "In doWork3");
             // airportData stays null if the asset cannot be read.
-            airportData = new p().a(loadAirportJson(), AirportData.class);
+            airportData = new Gson().fromJson(loadAirportJson(), AirportData.class);
         }
         postToMainThread();
 
-        return Worker.a_2.SUCCESS;
+        return Result.success();
     }
 
 
@@ -64,7 +71,7 @@ public class MyWorker extends Worker {
         Log.i("Worker", "In doWor4");
         String json;
         try {
-            InputStream is = App.getContext().getAssets().open("airport_light.json");
+            InputStream is = App.getInstance().getAssets().open("airport_light.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -77,14 +84,14 @@ public class MyWorker extends Worker {
         return json;
     }
 
-    private void addGeofences(com.google.android.gms.location.f geofencingRequest) {
+    private void addGeofences(GeofencingRequest geofencingRequest) {
         // Registers nothing unless the ACCESS_FINE_LOCATION check yields 0.
-        if (a.b.g.a.a_2.a(App.getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return;
         }
-        b.e.b.a.g.g<Void> addTask = geofencingClient.a(geofencingRequest, getGeofencePendingIntent());
-        addTask.a(new SuccessLogger(this));
-        addTask.a(new FailureLogger(this));
+        Task<Void> addTask = geofencingClient.addGeofences(geofencingRequest, getGeofencePendingIntent());
+        addTask.addOnSuccessListener(new SuccessLogger(this));
+        addTask.addOnFailureListener(new FailureLogger(this));
     }
 
 
@@ -104,7 +111,7 @@ public class MyWorker extends Worker {
                 nearbyAirports.add(airportEntry);
             } else
             {
-                Log.i("Fare away", " Location: " + airportEntry.getLocation());
+                Log.i("Fare away", " Location: " + airportEntry.getLatitude() + "," + airportEntry.getLongitude());
             }
         }
             startGeofencing();
@@ -113,7 +120,7 @@ public class MyWorker extends Worker {
 
 
     private void removeGeofences() {
-        geofencingClient.a(getGeofencePendingIntent()).a(new CompleteListener(this));
+        geofencingClient.removeGeofences(getGeofencePendingIntent()).addOnCompleteListener(new CompleteListener(this));
     }
 
     /**
@@ -124,54 +131,54 @@ public class MyWorker extends Worker {
         if (geofencePendingIntent != null) {
             return geofencePendingIntent;
         }
-        Intent intent = new Intent(App.getContext(), GeofenceReceiver.class);
-        geofencePendingIntent = PendingIntent.getBroadcast(App.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(App.getInstance(), GeofenceReceiver.class);
+        geofencePendingIntent = PendingIntent.getBroadcast(App.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return geofencePendingIntent;
     }
 
 
 
 
-    private List<com.google.android.gms.location.b_2> buildGeofenceList() {
-        List<com.google.android.gms.location.b_2> geofenceList = new ArrayList<>();
+    private List<Geofence> buildGeofenceList() {
+        List<Geofence> geofenceList = new ArrayList<>();
         if (nearbyAirports.size() > 0) {
             for (AirportData.AirportEntry entry : nearbyAirports) {
-                com.google.android.gms.location.b_2.a_2 builder = new com.google.android.gms.location.b_2.a_2();
-                builder.a(entry.getId());
-                builder.a(
+                Geofence.Builder builder = new Geofence.Builder();
+                builder.setRequestId(entry.getCode());
+                builder.setCircularRegion(
                         Double.parseDouble(entry.getLatitude()),
                         Double.parseDouble(entry.getLongitude()),
                         6000
                 );
-                builder.a(-1L);
-                builder.a(1);
-                geofenceList.add(builder.a());
+                builder.setExpirationDuration(-1L);
+                builder.setTransitionTypes(1);
+                geofenceList.add(builder.build());
             }
         }
         Log.i("onSuccess", "geofence list size " + geofenceList.size());
         return geofenceList;
     }
 
-    private com.google.android.gms.location.f buildGeofencingRequest() {
-        List<com.google.android.gms.location.b_2> geofenceList = buildGeofenceList();
+    private GeofencingRequest buildGeofencingRequest() {
+        List<Geofence> geofenceList = buildGeofenceList();
         // An empty list yields null, so startGeofencing registers nothing.
         if (geofenceList == null || geofenceList.size() == 0) {
             return null;
         }
 
-        com.google.android.gms.location.f.a_2 builder = new com.google.android.gms.location.f.a_2();
-        builder.a(1);
-        builder.a(geofenceList);
-        return builder.a();
+        GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
+        builder.setInitialTrigger(1);
+        builder.addGeofences(geofenceList);
+        return builder.build();
     }
 
     private void startGeofencing() {
-        com.google.android.gms.location.f geofencingRequest = buildGeofencingRequest();
+        GeofencingRequest geofencingRequest = buildGeofencingRequest();
         Log.i("QWERTY", "startGeofence()");
         if (geofencingRequest == null) {
             return;
         } else {
-            // Any exception from registration is ignored and does not reach a().
+            // Any exception from registration is ignored and does not reach doWork().
             try {
                 addGeofences(geofencingRequest);
             } catch (Exception e) {

@@ -2,17 +2,19 @@ package com.torrilia.brusselsairportguide.utils;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Logs a success line and takes no other action.
  */
-class SuccessLogger implements b.e.b.a.g.e<Void> {
+class SuccessLogger implements OnSuccessListener<Void> {
     final MyWorker worker;
     SuccessLogger(MyWorker worker) {
         this.worker = worker;
     }
 
     @Override
-    public void a(Void mVoid) {
+    public void onSuccess(Void mVoid) {
         Log.i("onSuccess","onGeofencingComplete");
     }
 }

@@ -29,7 +29,7 @@ public class WeatherRequest<T> extends JsonRequest<T> {
     final String appId = "YOUR_YAHOO_APP_ID";
     final String consumerKey = "YOUR_CONSUMER_KEY";
     final String consumerSecret = "YOUR_CONSUMER_SECRET";
-    final String baseUrl = "https://weather-ydn-yql.media.yahoo.com/forecastrss";
+    final String baseUrl = System.getProperty("brusselsairportguide.weather_url", "https://weather-ydn-yql.media.yahoo.com/forecastrss");
     String latitude = "";
     String longitude = "";
 

@@ -15,4 +15,11 @@ public class Astronomy {
     @Expose
     private String sunset;
 
+    public String getSunrise() {
+        return sunrise;
+    }
+
+    public String getSunset() {
+        return sunset;
+    }
 }

@@ -21,4 +21,15 @@ public class Atmosphere {
     @Expose
     private Long rising;
 
+    public Long getHumidity() {
+        return humidity;
+    }
+
+    public Double getVisibility() {
+        return visibility;
+    }
+
+    public Double getPressure() {
+        return pressure;
+    }
 }

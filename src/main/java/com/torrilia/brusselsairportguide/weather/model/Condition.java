@@ -26,4 +26,8 @@ public class Condition {
     public String getText() {
         return text;
     }
+
+    public Integer getCode() {
+        return code;
+    }
 }

@@ -4,8 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model of the current readings. Only condition has a getter, and it is null when the JSON
- * omits it.
+ * Gson model of the current readings. Each block is null when the JSON omits it.
  */
 public class CurrentObservation {
 
@@ -27,5 +26,21 @@ public class CurrentObservation {
 
     public Condition getCondition() {
         return condition;
+    }
+
+    public Wind getWind() {
+        return wind;
+    }
+
+    public Atmosphere getAtmosphere() {
+        return atmosphere;
+    }
+
+    public Astronomy getAstronomy() {
+        return astronomy;
+    }
+
+    public Long getPubDate() {
+        return pubDate;
     }
 }

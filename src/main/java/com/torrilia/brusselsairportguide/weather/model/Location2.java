@@ -33,4 +33,27 @@ public class Location2 {
     @Expose
     private String timezoneId;
 
+    public String getCity() {
+        return city;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public Double getLat() {
+        return lat;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
 }

@@ -27,4 +27,12 @@ public class Weather {
     public CurrentObservation getCurrentObservation() {
         return currentObservation;
     }
+
+    public Location2 getLocation() {
+        return location;
+    }
+
+    public List<Object> getForecasts() {
+        return forecasts;
+    }
 }

@@ -18,4 +18,15 @@ public class Wind {
     @Expose
     private Double speed;
 
+    public Long getChill() {
+        return chill;
+    }
+
+    public Long getDirection() {
+        return direction;
+    }
+
+    public Double getSpeed() {
+        return speed;
+    }
 }
