@@ -1,8 +1,5 @@
 package com.torrilia.brusselsairportguide.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 
 /**
@@ -12,60 +9,23 @@ import java.io.Serializable;
  */
 public class Airport implements Serializable {
 
-    @SerializedName("name")
-    @Expose
     private String name;
-    @SerializedName("city")
-    @Expose
     private String city;
-    @SerializedName("country")
-    @Expose
     private String country;
-    @SerializedName("address")
-    @Expose
     private String address;
-    @SerializedName("iata")
-    @Expose
     private String iata;
-    @SerializedName("icao")
-    @Expose
     private String icao;
-    @SerializedName("latitude")
-    @Expose
     private String latitude;
-    @SerializedName("longitude")
-    @Expose
     private String longitude;
-    @SerializedName("altitude")
-    @Expose
     private String altitude;
-    @SerializedName("loungeUrl")
-    @Expose
     private String loungeUrl;
     /**
      * Callers check these two only for empty, so they start as "" rather than null.
      */
-    @SerializedName("websiteUrl")
-    @Expose
     private String websiteUrl = "";
-    @SerializedName("wikipediaUrl")
-    @Expose
     private String wikipediaUrl = "";
 
     public Airport() {
-    }
-
-    /**
-     * Copies what the light entry has; the entry's code is the IATA code.
-     */
-    public Airport(AirportData.AirportEntry entry) {
-        this.name = entry.getName();
-        this.city = entry.getCity();
-        this.country = entry.getCountry();
-        this.iata = entry.getCode();
-        this.icao = entry.getIcao();
-        this.latitude = entry.getLatitude();
-        this.longitude = entry.getLongitude();
     }
 
     public String getName() {

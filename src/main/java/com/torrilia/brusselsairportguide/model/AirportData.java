@@ -1,8 +1,5 @@
 package com.torrilia.brusselsairportguide.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 /**
@@ -11,11 +8,7 @@ import java.util.List;
  */
 public class AirportData {
 
-    @SerializedName("airports")
-    @Expose
     private List<AirportEntry> airports;
-    @SerializedName("details")
-    @Expose
     private List<Airport> details;
 
     public List<AirportEntry> getAirports() {
@@ -34,26 +27,12 @@ public class AirportData {
      */
     public static class AirportEntry {
 
-        @SerializedName("code")
-        @Expose
         private String code;
-        @SerializedName("icao")
-        @Expose
         private String icao;
-        @SerializedName("name")
-        @Expose
         private String name;
-        @SerializedName("city")
-        @Expose
         private String city;
-        @SerializedName("country")
-        @Expose
         private String country;
-        @SerializedName("latitude")
-        @Expose
         private String latitude;
-        @SerializedName("longitude")
-        @Expose
         private String longitude;
 
         public String getCode() {

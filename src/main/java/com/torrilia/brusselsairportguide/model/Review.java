@@ -1,6 +1,5 @@
 package com.torrilia.brusselsairportguide.model;
 
-import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -10,13 +9,8 @@ import com.google.gson.annotations.SerializedName;
 public class Review {
 
     @SerializedName("id")
-    @Expose
     private String spotId;
-    @SerializedName("text")
-    @Expose
     private String text;
-    @SerializedName("time")
-    @Expose
     private long time;
 
     public Review() {
@@ -26,10 +20,6 @@ public class Review {
         this.spotId = spotId;
         this.text = text;
         this.time = time;
-    }
-
-    public String getSpotId() {
-        return spotId;
     }
 
     public String getText() {

@@ -1,8 +1,6 @@
 package com.torrilia.brusselsairportguide.model;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 
 /**
  * A wifi spot read from the cloud database. name is the ICAO code of the spot's airport; location
@@ -10,17 +8,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class WifiSpot implements com.google.maps.android.clustering.ClusterItem {
 
-    @SerializedName("id")
-    @Expose
     private String id;
-    @SerializedName("name")
-    @Expose
     private String name;
-    @SerializedName("street")
-    @Expose
     private String street;
-    @SerializedName("location")
-    @Expose
     private String location;
 
     public String getId() {
