@@ -30,6 +30,7 @@ import com.torrilia.brusselsairportguide.model.AirportDetailsMain;
 import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
 import com.torrilia.brusselsairportguide.utils.FlightRadarDbHelper;
 import com.torrilia.brusselsairportguide.utils.callback.ResponseCallback;
+import com.torrilia.brusselsairportguide.utils.location.LocationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,11 @@ public class FavoriteActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
         ButterKnife.bind(this);
+        double[] coords = new LocationHelper().getCoordinates(this);
+        if (coords != null) {
+            userLatitude = coords[0];
+            userLongitude = coords[1];
+        }
         AirportDetailsDB db = AirportDetailsDB.getInstance(App.getInstance());
         Executors.newSingleThreadExecutor().execute(new FavoriteAirportLoader(this, db));
         AirportDetailsDB.encryptDatabase(App.getInstance());

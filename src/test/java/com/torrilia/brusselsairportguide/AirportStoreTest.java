@@ -1,0 +1,67 @@
+package com.torrilia.brusselsairportguide;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.commonsware.cwac.saferoom.SQLCipherUtils;
+import com.google.gson.Gson;
+import com.torrilia.brusselsairportguide.activity.AirportActivity;
+import com.torrilia.brusselsairportguide.model.Airport;
+import com.torrilia.brusselsairportguide.model.AirportData;
+import com.torrilia.brusselsairportguide.model.AirportDetailsMain;
+import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** JOBS #17: the launch fills the airport store from the bundled JSON; encryptDatabase encrypts it at rest. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AirportStoreTest {
+
+    @Test
+    public void launchFillsStoreAndEncryptDatabaseEncryptsTheFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // No web service is needed here: both point at a closed port.
+        System.setProperty("brusselsairportguide.weather_url", "http://127.0.0.1:9/forecastrss");
+        System.setProperty("brusselsairportguide.localtime_url", "http://127.0.0.1:9");
+        Robolectric.buildActivity(AirportActivity.class).setup();
+        AirportDetailsDB db = AirportDetailsDB.getInstance(app);
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        AirportDetailsMain stored = null;
+        for (int i = 0; i < 100 && stored == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            stored = background.submit(() -> db.getAirportDao().getAirportDetails()).get();
+        }
+        AirportData bundled = new Gson().fromJson(new InputStreamReader(app.getAssets().open("airport_light.json"), "UTF-8"), AirportData.class);
+        assertEquals(names(bundled.getDetails().getAirports()), names(stored.getAirports()));
+
+        File file = app.getDatabasePath("airport_db.db");
+        AirportDetailsDB.encryptDatabase(app);
+        assertEquals(SQLCipherUtils.State.ENCRYPTED, SQLCipherUtils.getDatabaseState(file));
+    }
+
+    private static List<String> names(List<Airport> airports) {
+        List<String> names = new ArrayList<>();
+        for (Airport airport : airports) {
+            names.add(airport.getIata() + " " + airport.getName());
+        }
+        return names;
+    }
+}
