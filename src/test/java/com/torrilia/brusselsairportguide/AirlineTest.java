@@ -1,9 +1,7 @@
 package com.torrilia.brusselsairportguide;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,9 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-import static com.torrilia.brusselsairportguide.TestScreens.open;
-import static com.torrilia.brusselsairportguide.TestScreens.settle;
-import static com.torrilia.brusselsairportguide.TestScreens.startedClass;
+import static com.torrilia.brusselsairportguide.ScreenSupport.open;
+import static com.torrilia.brusselsairportguide.ScreenSupport.settle;
+import static com.torrilia.brusselsairportguide.ScreenSupport.startedClass;
+import static com.torrilia.brusselsairportguide.ScreenSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,15 +34,16 @@ public class AirlineTest {
 
     @Test
     public void searchPickAndOpenTheAirlineWebsite() throws Exception {
-        StandInServer server = TestScreens.startServer();
-        AirportActivity main = TestScreens.mainScreen();
+        StandInServer server = ScreenSupport.startServer();
+        AirportActivity main = ScreenSupport.mainScreen();
         main.findViewById(R.id.airlines_info).performClick();
         AirlineActivity airlines = open(AirlineActivity.class, shadowOf(main).getNextStartedActivity());
 
         RecyclerView list = search(airlines, "luft");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Lufthansa", ((TextView) list.getChildAt(0)).getText().toString());
-        tap(list, list.getChildAt(0));
+        tapRow(list, 0);
+        settle();
 
         assertEquals(View.VISIBLE, airlines.findViewById(R.id.mainLayout).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
@@ -66,7 +66,8 @@ public class AirlineTest {
     public void airlineWithoutWebsiteSaysNotAvailableAndItsWikipediaOpens() throws Exception {
         AirlineActivity airlines = open(AirlineActivity.class, new Intent(RuntimeEnvironment.getApplication(), AirlineActivity.class));
         RecyclerView list = search(airlines, "SABENA");
-        tap(list, list.getChildAt(0));
+        tapRow(list, 0);
+        settle();
         assertEquals("Sabena", text(airlines, R.id.airline_name));
 
         airlines.findViewById(R.id.airline_website).performClick();
@@ -96,16 +97,6 @@ public class AirlineTest {
         RecyclerView list = airlines.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, list.getVisibility());
         return list;
-    }
-
-    /** A finger down and up on the row, through the RecyclerView's touch handling. */
-    private static void tap(RecyclerView list, View row) throws InterruptedException {
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 
     private static String text(AirlineActivity airlines, int id) {

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.torrilia.brusselsairportguide.activity.AirportActivity;
@@ -57,15 +55,8 @@ public class AirportMapTest {
         ScreenSupport.fillAirportStore(app);
         ScreenSupport.placeDevice(app, 50.8503, 4.3517);
         activity = Robolectric.buildActivity(AirportMapActivity.class).setup().get();
-        final GoogleMap[] ready = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                ready[0] = googleMap;
-            }
-        });
-        ScreenSupport.settle(() -> ready[0] != null && ready[0].getMarkers().size() == 8);
-        map = ready[0];
+        map = ScreenSupport.map(activity);
+        ScreenSupport.settle(() -> map.getMarkers().size() == 8);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.torrilia.brusselsairportguide;
 
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -15,12 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.torrilia.brusselsairportguide.ScreenSupport.settle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3's filter rules on the bundled airports: a case-insensitive prefix of the name, the city or
@@ -51,10 +49,7 @@ public class AirportSearchFilterTest {
                 done[0] = true;
             }
         });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        settle(() -> done[0]);
         List<String> codes = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             codes.add(((AirportData.AirportEntry) adapter.getItem(i)).getCode());

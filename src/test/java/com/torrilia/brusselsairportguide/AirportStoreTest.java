@@ -1,13 +1,10 @@
 package com.torrilia.brusselsairportguide;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.commonsware.cwac.saferoom.SQLCipherUtils;
-import com.google.gson.Gson;
 import com.torrilia.brusselsairportguide.activity.AirportActivity;
 import com.torrilia.brusselsairportguide.model.Airport;
-import com.torrilia.brusselsairportguide.model.AirportData;
 import com.torrilia.brusselsairportguide.model.AirportDetailsMain;
 import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
 
@@ -19,15 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** JOBS #17: the launch fills the airport store from the bundled JSON; encryptDatabase encrypts it at rest. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +39,10 @@ public class AirportStoreTest {
         ExecutorService background = Executors.newSingleThreadExecutor();
         AirportDetailsMain stored = null;
         for (int i = 0; i < 100 && stored == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ScreenSupport.settle();
             stored = background.submit(() -> db.getAirportDao().getAirportDetails()).get();
         }
-        AirportData bundled = new Gson().fromJson(new InputStreamReader(app.getAssets().open("airport_light.json"), "UTF-8"), AirportData.class);
-        assertEquals(names(bundled.getDetails().getAirports()), names(stored.getAirports()));
+        assertEquals(names(ScreenSupport.bundledData().getDetails().getAirports()), names(stored.getAirports()));
 
         File file = app.getDatabasePath("airport_db.db");
         AirportDetailsDB.encryptDatabase(app);

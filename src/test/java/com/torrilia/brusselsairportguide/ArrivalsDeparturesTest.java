@@ -24,9 +24,9 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.StandInServer;
 
-import static com.torrilia.brusselsairportguide.TestScreens.open;
-import static com.torrilia.brusselsairportguide.TestScreens.settle;
-import static com.torrilia.brusselsairportguide.TestScreens.startedClass;
+import static com.torrilia.brusselsairportguide.ScreenSupport.open;
+import static com.torrilia.brusselsairportguide.ScreenSupport.settle;
+import static com.torrilia.brusselsairportguide.ScreenSupport.startedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class ArrivalsDeparturesTest {
 
     @Before
     public void startServer() throws Exception {
-        server = TestScreens.startServer();
+        server = ScreenSupport.startServer();
     }
 
     @After
@@ -53,7 +53,7 @@ public class ArrivalsDeparturesTest {
 
     @Test
     public void arrivalsTileShowsTheIntroOnceThenTheSchedule() throws Exception {
-        AirportActivity main = TestScreens.mainScreen();
+        AirportActivity main = ScreenSupport.mainScreen();
         main.findViewById(R.id.arrivals).performClick();
         Intent intro = shadowOf(main).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), startedClass(intro));
@@ -116,7 +116,7 @@ public class ArrivalsDeparturesTest {
 
     private static Intent schedule(String mode) throws Exception {
         return new Intent(RuntimeEnvironment.getApplication(), ArrivalsDeparturesActivity.class)
-                .putExtra("extra_data", TestScreens.brussels())
+                .putExtra("extra_data", ScreenSupport.brussels())
                 .putExtra("flight_mode", mode);
     }
 }

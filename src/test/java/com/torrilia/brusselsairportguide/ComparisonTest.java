@@ -13,7 +13,7 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.StandInServer;
 
-import static com.torrilia.brusselsairportguide.TestScreens.open;
+import static com.torrilia.brusselsairportguide.ScreenSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +24,8 @@ public class ComparisonTest {
 
     @Test
     public void drawerItemsOpenTheFlightAndHotelComparisonPages() throws Exception {
-        StandInServer server = TestScreens.startServer();
-        AirportActivity main = TestScreens.mainScreen();
+        StandInServer server = ScreenSupport.startServer();
+        AirportActivity main = ScreenSupport.mainScreen();
         NavigationView drawer = main.findViewById(R.id.nav_view);
 
         drawer.getMenu().performIdentifierAction(R.id.flight_comp, 0);

@@ -6,12 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.torrilia.brusselsairportguide.activity.AirportActivity;
 import com.torrilia.brusselsairportguide.activity.AirportMapActivity;
 import com.torrilia.brusselsairportguide.activity.FavoriteActivity;
 import com.torrilia.brusselsairportguide.model.Airport;
-import com.torrilia.brusselsairportguide.model.AirportData;
 import com.torrilia.brusselsairportguide.utils.FlightRadarDbHelper;
 
 import org.junit.Before;
@@ -23,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,8 +47,8 @@ public class FavoriteTest {
 
     @Test
     public void listRemoveAndOpen() throws Exception {
-        store.addFavorite(bundled("FRA"));
-        store.addFavorite(bundled("JFK"));
+        store.addFavorite(ScreenSupport.airport("FRA"));
+        store.addFavorite(ScreenSupport.airport("JFK"));
         ScreenSupport.placeDevice(app, 50.8503, 4.3517);
         FavoriteActivity activity = start();
         assertEquals(View.GONE, activity.noRecordLayout.getVisibility());
@@ -95,7 +91,7 @@ public class FavoriteTest {
      */
     @Test
     public void removingTheLastShowsEmptyState() throws Exception {
-        store.addFavorite(bundled("AMS"));
+        store.addFavorite(ScreenSupport.airport("AMS"));
         FavoriteActivity activity = start();
         row(activity, 0).findViewById(R.id.iv_fav).performClick();
         assertEquals(View.VISIBLE, activity.noRecordLayout.getVisibility());
@@ -107,7 +103,7 @@ public class FavoriteTest {
      */
     @Test
     public void favouriteMissingFromStoreShowsNotAvailable() throws Exception {
-        Airport gone = bundled("AMS");
+        Airport gone = ScreenSupport.airport("AMS");
         gone.setIata("XXX");
         store.addFavorite(gone);
         FavoriteActivity activity = start();
@@ -123,20 +119,6 @@ public class FavoriteTest {
         ScreenSupport.settle(() -> activity.rvFavorites.getChildCount()
                 == (activity.rvFavorites.getAdapter() == null ? 0 : activity.rvFavorites.getAdapter().getItemCount()));
         return activity;
-    }
-
-    /**
-     * The full record of a bundled airport, as the map's sheet stores it.
-     */
-    private Airport bundled(String iata) throws Exception {
-        AirportData data = new Gson().fromJson(
-                new InputStreamReader(app.getAssets().open("airport_light.json"), StandardCharsets.UTF_8), AirportData.class);
-        for (Airport airport : data.getDetails().getAirports()) {
-            if (airport.getIata().equals(iata)) {
-                return airport;
-            }
-        }
-        throw new AssertionError(iata);
     }
 
     private static View row(FavoriteActivity activity, int position) {

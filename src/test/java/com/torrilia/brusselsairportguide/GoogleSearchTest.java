@@ -29,8 +29,8 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-import static com.torrilia.brusselsairportguide.TestScreens.open;
-import static com.torrilia.brusselsairportguide.TestScreens.startedClass;
+import static com.torrilia.brusselsairportguide.ScreenSupport.open;
+import static com.torrilia.brusselsairportguide.ScreenSupport.startedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,15 +44,15 @@ public class GoogleSearchTest {
 
     @Test
     public void loungesTileOpensTheLoungePage() throws Exception {
-        StandInServer server = TestScreens.startServer();
-        AirportActivity main = TestScreens.mainScreen();
+        StandInServer server = ScreenSupport.startServer();
+        AirportActivity main = ScreenSupport.mainScreen();
         main.findViewById(R.id.vip).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(GoogleSearchActivity.class.getName(), startedClass(intent));
 
         GoogleSearchActivity page = open(GoogleSearchActivity.class, intent);
         assertEquals("Airport Lounges", page.getSupportActionBar().getTitle().toString());
-        assertEquals(TestScreens.brussels().getLoungeUrl(), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(ScreenSupport.brussels().getLoungeUrl(), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         server.stop();
     }
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -30,9 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-import static com.torrilia.brusselsairportguide.TestScreens.open;
-import static com.torrilia.brusselsairportguide.TestScreens.settle;
-import static com.torrilia.brusselsairportguide.TestScreens.startedClass;
+import static com.torrilia.brusselsairportguide.ScreenSupport.deviceAt;
+import static com.torrilia.brusselsairportguide.ScreenSupport.open;
+import static com.torrilia.brusselsairportguide.ScreenSupport.settle;
+import static com.torrilia.brusselsairportguide.ScreenSupport.startedClass;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,8 +51,8 @@ public class LocationPermissionTest {
 
     @Test
     public void introAsksForLocationAndTheMainScreenReadsTheDevice() throws Exception {
-        StandInServer server = TestScreens.startServer();
-        AirportActivity main = TestScreens.mainScreen(new Intent(app, AirportActivity.class));
+        StandInServer server = ScreenSupport.startServer();
+        AirportActivity main = ScreenSupport.mainScreen(new Intent(app, AirportActivity.class));
         Intent intro = shadowOf(main).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), startedClass(intro));
 
@@ -70,7 +70,7 @@ public class LocationPermissionTest {
         Intent back = shadowOf(info).getNextStartedActivity();
         assertEquals(AirportActivity.class.getName(), startedClass(back));
 
-        TestScreens.mainScreen(back);
+        ScreenSupport.mainScreen(back);
         assertEquals("50.85", AppPreferences.getInstance().getString("lat"));
         assertEquals("4.35", AppPreferences.getInstance().getString("lag"));
         server.stop();
@@ -151,16 +151,6 @@ public class LocationPermissionTest {
     }
 
     private Intent intro(String mode) throws Exception {
-        return new Intent(app, InfoActivity.class).putExtra("intentExtra", mode).putExtra("extra_data", TestScreens.brussels());
-    }
-
-    private void deviceAt(String provider, double latitude, double longitude) {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(provider);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(provider, true);
-        shadowOf(manager).setLastKnownLocation(provider, location);
+        return new Intent(app, InfoActivity.class).putExtra("intentExtra", mode).putExtra("extra_data", ScreenSupport.brussels());
     }
 }

@@ -1,7 +1,6 @@
 package com.torrilia.brusselsairportguide;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,15 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import standin.StandInServer;
 
+import static com.torrilia.brusselsairportguide.ScreenSupport.localTimes;
+import static com.torrilia.brusselsairportguide.ScreenSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,16 +33,12 @@ public class MainScreenTest {
 
     @Test
     public void showsBrusselsWithLocalTimeAndWeather() throws Exception {
-        StandInServer server = StandInServer.start(0);
+        StandInServer server = ScreenSupport.startServer();
         try {
-            System.setProperty("brusselsairportguide.weather_url", server.getBaseUrl() + "/forecastrss");
-            System.setProperty("brusselsairportguide.localtime_url", server.getBaseUrl());
             Activity activity = Robolectric.buildActivity(AirportActivity.class).setup().get();
             TextView time = activity.findViewById(R.id.time);
             TextView temperature = activity.findViewById(R.id.tv_temp);
-            for (int i = 0; i < 100 && (!time.getText().toString().startsWith("Local time:") || temperature.length() == 0); i++) {
-                settle();
-            }
+            settle(() -> time.getText().toString().startsWith("Local time:") && temperature.length() != 0);
             assertEquals("Brussels Airport", text(activity, R.id.airport_name));
             assertEquals("Belgium", text(activity, R.id.country));
             assertEquals("BRU", text(activity, R.id.iata));
@@ -63,22 +55,7 @@ public class MainScreenTest {
         }
     }
 
-    /**
-     * "Local time: HH:mm" in the zone for now and the minute before.
-     */
-    private static String[] localTimes(String zone) {
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone(zone));
-        Date now = new Date();
-        return new String[]{"Local time: " + format.format(now), "Local time: " + format.format(new Date(now.getTime() - 60_000))};
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void settle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

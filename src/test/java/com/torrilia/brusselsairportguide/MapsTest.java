@@ -4,9 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.torrilia.brusselsairportguide.activity.AirportActivity;
 import com.torrilia.brusselsairportguide.activity.MapsActivity;
@@ -23,9 +20,8 @@ import java.util.List;
 
 import standin.StandInServer;
 
-import static com.torrilia.brusselsairportguide.TestScreens.open;
-import static com.torrilia.brusselsairportguide.TestScreens.settle;
-import static com.torrilia.brusselsairportguide.TestScreens.startedClass;
+import static com.torrilia.brusselsairportguide.ScreenSupport.open;
+import static com.torrilia.brusselsairportguide.ScreenSupport.startedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +35,7 @@ public class MapsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = TestScreens.startServer();
+        server = ScreenSupport.startServer();
     }
 
     @After
@@ -49,7 +45,7 @@ public class MapsTest {
 
     @Test
     public void navigateTileHandsTheCoordinatesToANavigationApp() throws Exception {
-        AirportActivity main = TestScreens.mainScreen();
+        AirportActivity main = ScreenSupport.mainScreen();
         main.findViewById(R.id.navigate_to_airport).performClick();
         MapsActivity maps = open(MapsActivity.class, shadowOf(main).getNextStartedActivity());
 
@@ -62,21 +58,13 @@ public class MapsTest {
     @Test
     public void airportMapTileShowsTheAirportMarker() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AirportActivity main = TestScreens.mainScreen();
+        AirportActivity main = ScreenSupport.mainScreen();
         main.findViewById(R.id.airport_map).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), startedClass(intent));
         MapsActivity maps = open(MapsActivity.class, intent);
 
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        settle();
-        List<Marker> markers = map[0].getMarkers();
+        List<Marker> markers = ScreenSupport.map(maps).getMarkers();
         assertEquals(1, markers.size());
         assertEquals("Brussels Airport", markers.get(0).getTitle());
         assertEquals(50.901389, markers.get(0).getPosition().latitude, 1e-9);

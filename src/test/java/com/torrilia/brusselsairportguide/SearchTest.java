@@ -15,15 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import standin.StandInServer;
 
+import static com.torrilia.brusselsairportguide.ScreenSupport.localTimes;
+import static com.torrilia.brusselsairportguide.ScreenSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,24 +36,18 @@ public class SearchTest {
 
     @Test
     public void pickedAirportIsShownAfterTwoSeconds() throws Exception {
-        StandInServer server = StandInServer.start(0);
+        StandInServer server = ScreenSupport.startServer();
         try {
-            System.setProperty("brusselsairportguide.weather_url", server.getBaseUrl() + "/forecastrss");
-            System.setProperty("brusselsairportguide.localtime_url", server.getBaseUrl());
             Activity activity = Robolectric.buildActivity(AirportActivity.class).setup().get();
             TextView name = activity.findViewById(R.id.airport_name);
             TextView time = activity.findViewById(R.id.time);
             TextView temperature = activity.findViewById(R.id.tv_temp);
-            for (int i = 0; i < 100 && (!time.getText().toString().startsWith("Local time:") || temperature.length() == 0); i++) {
-                settle();
-            }
+            settle(() -> time.getText().toString().startsWith("Local time:") && temperature.length() != 0);
             assertEquals("Brussels Airport", name.getText().toString());
 
             AutoCompleteTextView search = activity.findViewById(R.id.editText);
             search.setText("new");
-            for (int i = 0; i < 100 && search.getAdapter().getCount() != 1; i++) {
-                settle();
-            }
+            settle(() -> search.getAdapter().getCount() == 1);
             View row = search.getAdapter().getView(0, null, new FrameLayout(activity));
             assertEquals("New York, United States", ((TextView) row.findViewById(R.id.city)).getText().toString());
             row.performClick();
@@ -63,10 +55,8 @@ public class SearchTest {
             TextView altitude = activity.findViewById(R.id.altitude);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
             assertEquals("56.08m", altitude.getText().toString());
-            for (int i = 0; i < 100 && !(temperature.getText().toString().startsWith("Clear")
-                    && Arrays.asList(localTimes("America/New_York")).contains(time.getText().toString())); i++) {
-                settle();
-            }
+            settle(() -> temperature.getText().toString().startsWith("Clear")
+                    && Arrays.asList(localTimes("America/New_York")).contains(time.getText().toString()));
             assertEquals("John F. Kennedy International Airport", name.getText().toString());
             assertEquals("JFK", ((TextView) activity.findViewById(R.id.iata)).getText().toString());
             assertEquals("KJFK", ((TextView) activity.findViewById(R.id.icao)).getText().toString());
@@ -77,20 +67,5 @@ public class SearchTest {
         } finally {
             server.stop();
         }
-    }
-
-    /**
-     * "Local time: HH:mm" in the zone for now and the minute before.
-     */
-    private static String[] localTimes(String zone) {
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone(zone));
-        Date now = new Date();
-        return new String[]{"Local time: " + format.format(now), "Local time: " + format.format(new Date(now.getTime() - 60_000))};
-    }
-
-    private static void settle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.torrilia.brusselsairportguide.activity.AirportActivity;
 import com.torrilia.brusselsairportguide.utils.AppPreferences;
@@ -20,9 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import static com.torrilia.brusselsairportguide.ScreenSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,12 +41,9 @@ public class StartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            settle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(AirportActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        settle(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(AirportActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
         AppPreferences.getInstance().putString("work", "started");
         assertEquals("started", app.getSharedPreferences("application_preferences", Context.MODE_PRIVATE).getString("work", null));
@@ -81,10 +77,5 @@ public class StartTest {
             }
         }
         return count;
-    }
-
-    private static void settle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

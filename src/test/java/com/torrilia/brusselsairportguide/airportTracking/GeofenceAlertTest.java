@@ -1,14 +1,11 @@
 package com.torrilia.brusselsairportguide.airportTracking;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -19,9 +16,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.android.gms.location.Geofence;
-import com.google.gson.Gson;
-import com.torrilia.brusselsairportguide.model.AirportData;
-import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
+import com.torrilia.brusselsairportguide.ScreenSupport;
 import com.torrilia.brusselsairportguide.utils.AppPreferences;
 import com.torrilia.brusselsairportguide.utils.MyWorker;
 
@@ -34,14 +29,13 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import static com.torrilia.brusselsairportguide.ScreenSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,11 +49,7 @@ public class GeofenceAlertTest {
     @Test
     public void workerRegistersNearbyAirportsAndEntryNotifiesOncePerDay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(50.8466);
-        here.setLongitude(4.3528);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ScreenSupport.placeDevice(app, 50.8466, 4.3528);
 
         // The worker as WorkManager builds and runs it: by class name, doWork on a background thread.
         ExecutorService background = Executors.newSingleThreadExecutor();
@@ -69,23 +59,17 @@ public class GeofenceAlertTest {
         MyWorker worker = (MyWorker) WorkerFactory.getDefaultWorkerFactory()
                 .createWorkerWithDefaultFallback(app, MyWorker.class.getName(), params);
         assertEquals(ListenableWorker.Result.success(), background.submit(worker::doWork).get());
-        for (int i = 0; i < 100 && !logged("onFailure"); i++) {
-            settle();
-        }
+        settle(() -> logged("onFailure"));
         assertEquals("50.8466", AppPreferences.getInstance().getString("lat"));
         assertTrue(logged("onSuccess", "geofence list size 3")); // BRU, CRL, ANR
         assertTrue(logged("onFailure")); // no Play services here: the client's task fails
 
         // The store the notification reads, filled as AirportActivity fills it at launch.
-        AirportData data = new Gson().fromJson(new InputStreamReader(app.getAssets().open("airport_light.json"), "UTF-8"), AirportData.class);
-        AirportDetailsDB db = AirportDetailsDB.getInstance(app);
-        background.submit(() -> db.getAirportDao().insertRecords(data.getDetails())).get();
+        ScreenSupport.fillAirportStore(app);
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         deliverEntry(app, "BRU");
-        for (int i = 0; i < 100 && notifications.size() == 0; i++) {
-            settle();
-        }
+        settle(() -> notifications.size() != 0);
         assertEquals("Welcome to Brussels Airport", notifications.getNotification(1).extras.getString("android.title"));
 
         // A second entry within 24 h posts none.
@@ -127,10 +111,5 @@ public class GeofenceAlertTest {
 
     private static boolean logged(String tag) {
         return !ShadowLog.getLogsForTag(tag).isEmpty();
-    }
-
-    private static void settle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

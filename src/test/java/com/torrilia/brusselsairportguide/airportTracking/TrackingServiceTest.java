@@ -1,16 +1,11 @@
 package com.torrilia.brusselsairportguide.airportTracking;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.torrilia.brusselsairportguide.model.AirportData;
-import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
+import com.torrilia.brusselsairportguide.ScreenSupport;
 import com.torrilia.brusselsairportguide.utils.AppPreferences;
 
 import org.junit.Test;
@@ -21,10 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,14 +31,9 @@ public class TrackingServiceTest {
     @Test
     public void notifiesOncePerVisitNearAnAirport() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(50.88); // about 2.8 km from Brussels Airport
-        here.setLongitude(4.46);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ScreenSupport.placeDevice(app, 50.88, 4.46); // about 2.8 km from Brussels Airport
         // The store the service reads, filled as AirportActivity fills it at launch.
-        AirportData data = new Gson().fromJson(new InputStreamReader(app.getAssets().open("airport_light.json"), "UTF-8"), AirportData.class);
-        Executors.newSingleThreadExecutor().submit(() -> AirportDetailsDB.getInstance(app).getAirportDao().insertRecords(data.getDetails())).get();
+        ScreenSupport.fillAirportStore(app);
 
         TrackingService service = Robolectric.buildService(TrackingService.class).create().startCommand(0, 1).get();
         for (int i = 0; i < 100 && service.airports == null; i++) {
