@@ -16,14 +16,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-/** JOBS #17: the launch fills the airport store from the bundled JSON; encryptDatabase encrypts it at rest. */
+/**
+ * JOBS #17: the launch fills the airport store from the bundled JSON; encryptDatabase encrypts it at rest, and a new
+ * process decrypts it and reads it back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AirportStoreTest {
@@ -47,6 +54,20 @@ public class AirportStoreTest {
         File file = app.getDatabasePath("airport_db.db");
         AirportDetailsDB.encryptDatabase(app);
         assertEquals(SQLCipherUtils.State.ENCRYPTED, SQLCipherUtils.getDatabaseState(file));
+        // Nothing the store holds is left in plain text on disk, -wal and -shm files included.
+        for (File onDisk : file.getParentFile().listFiles()) {
+            String content = new String(Files.readAllBytes(onDisk.toPath()), StandardCharsets.UTF_8);
+            assertFalse(onDisk.getName(), content.contains("Leopoldlaan"));
+        }
+
+        // A new process: the first getInstance decrypts the file and reads the same airports.
+        db.close();
+        Field instance = AirportDetailsDB.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AirportDetailsDB reopened = AirportDetailsDB.getInstance(app);
+        AirportDetailsMain read = background.submit(() -> reopened.getAirportDao().getAirportDetails()).get();
+        assertEquals(names(stored.getAirports()), names(read.getAirports()));
     }
 
     private static List<String> names(List<Airport> airports) {

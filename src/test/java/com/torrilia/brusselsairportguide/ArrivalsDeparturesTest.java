@@ -52,9 +52,9 @@ public class ArrivalsDeparturesTest {
     }
 
     @Test
-    public void arrivalsTileShowsTheIntroOnceThenTheSchedule() throws Exception {
+    public void departuresTileShowsTheIntroOnceThenTheSchedule() throws Exception {
         AirportActivity main = ScreenSupport.mainScreen();
-        main.findViewById(R.id.arrivals).performClick();
+        main.findViewById(R.id.departures).performClick();
         Intent intro = shadowOf(main).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), startedClass(intro));
 
@@ -66,9 +66,9 @@ public class ArrivalsDeparturesTest {
         assertTrue(info.isFinishing());
 
         ArrivalsDeparturesActivity page = open(ArrivalsDeparturesActivity.class, shadowOf(info).getNextStartedActivity());
-        assertEquals("Arrivals", page.getSupportActionBar().getTitle().toString());
+        assertEquals("Departures", page.getSupportActionBar().getTitle().toString());
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(SCHEDULE + "&type=arrivals&device="));
+        assertTrue(loaded, loaded.startsWith(SCHEDULE + "&type=departures&device="));
 
         main.findViewById(R.id.arrivals).performClick();
         assertEquals(ArrivalsDeparturesActivity.class.getName(), startedClass(shadowOf(main).getNextStartedActivity()));
@@ -107,6 +107,7 @@ public class ArrivalsDeparturesTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No internet connection", ((TextView) empty.findViewById(R.id.title)).getText().toString());
         assertNull(shadowOf(web).getLastLoadedUrl());
+        ScreenSupport.assertShown(empty.findViewById(R.id.retry_button));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         empty.findViewById(R.id.retry_button).performClick();

@@ -125,6 +125,7 @@ public class GoogleSearchTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No internet connection", ((TextView) empty.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.anim_progress).getVisibility());
+        ScreenSupport.assertShown(empty.findViewById(R.id.retry_button));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         empty.findViewById(R.id.retry_button).performClick();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -129,6 +131,14 @@ public final class ScreenSupport {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             settle();
         }
+    }
+
+    /**
+     * Settles until the view takes room on the screen, as the user sees it, and checks it does.
+     */
+    static void assertShown(final View view) throws InterruptedException {
+        settle(() -> view.isShown() && view.getGlobalVisibleRect(new Rect()));
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(new Rect()) && view.getHeight() > 0);
     }
 
     /**

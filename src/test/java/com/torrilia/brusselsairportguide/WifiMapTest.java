@@ -11,6 +11,10 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.torrilia.brusselsairportguide.activity.AirportActivity;
 import com.torrilia.brusselsairportguide.activity.WifiMapActivity;
 import com.torrilia.brusselsairportguide.model.Airport;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +85,25 @@ public class WifiMapTest {
         assertEquals("Feedback (3)", text(R.id.review_count));
         List<String> after = shownReviews();
         assertTrue(after.toString(), after.contains("Strong signal at gate B"));
+        // Stored under the keys that the list's query and the adapter's getters name.
+        final List<Map<?, ?>> stored = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference().child("place_review").orderByChild("id").equalTo("1")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        for (DataSnapshot child : snapshot.getChildren()) {
+                            stored.add(child.getValue(Map.class));
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        ScreenSupport.settle(() -> stored.size() == 3);
+        Map<?, ?> posted = stored.get(2);
+        assertEquals("Strong signal at gate B", posted.get("review"));
+        assertTrue(posted.toString(), posted.get("date") instanceof Number);
 
         activity.findViewById(R.id.pTitle).performClick();
         Intent[] opened = new Intent[1];

@@ -1,6 +1,8 @@
 package com.commonsware.cwac.saferoom;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,7 +27,8 @@ import javax.crypto.spec.SecretKeySpec;
  * and encrypts or decrypts the whole file in place with the JDK's ciphers: a key from the
  * passphrase by PBKDF2WithHmacSHA256, AES/GCM, the file laid out as salt (16 bytes), IV (12 bytes),
  * then the ciphertext. Each writes a new file in the same folder and renames it over the old one,
- * so an open connection keeps its file. -journal and -wal files are left alone.
+ * so an open connection keeps its file. encrypt first folds the -wal file into the database through
+ * the framework's SQLite, so that the whole content is encrypted and the -wal file is left empty.
  */
 public class SQLCipherUtils {
 
@@ -56,6 +59,15 @@ public class SQLCipherUtils {
     }
 
     public static void encrypt(Context context, File originalFile, char[] passphrase) throws IOException {
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(originalFile.getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING);
+        try {
+            Cursor checkpoint = database.rawQuery("PRAGMA wal_checkpoint(TRUNCATE)", null);
+            checkpoint.moveToFirst();
+            checkpoint.close();
+        } finally {
+            database.close();
+        }
         byte[] plain = Files.readAllBytes(originalFile.toPath());
         byte[] salt = new byte[SALT_LENGTH];
         byte[] iv = new byte[IV_LENGTH];

@@ -249,13 +249,15 @@ public class InfoActivity extends AppCompatActivity {
             case 2: //arrival
                 intent = new Intent(this, ArrivalsDeparturesActivity.class)
                         .putExtra("extra_data", flightData)
-                        .putExtra("flight_mode", arrivalsQuery);
+                        .putExtra("flight_mode", arrivalsQuery)
+                        .putExtra("Arrivals", "Arrivals");
                 startActivity(intent);
                 break;
             case 3: //departures
                 intent = new Intent(this, ArrivalsDeparturesActivity.class)
                         .putExtra("extra_data", flightData)
-                        .putExtra("flight_mode", departuresQuery);
+                        .putExtra("flight_mode", departuresQuery)
+                        .putExtra("Departures", "Departures");
                 startActivity(intent);
                 break;
             // "sameActivity" opens AirportActivity without passing flightData.

@@ -34,7 +34,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
 
     @Override
     public void onBindViewHolder(ReviewViewHolder holder, int position) {
-        holder.reviewView.setText(reviews.get(position).getText());
+        holder.reviewView.setText(reviews.get(position).getReview());
         // The pattern gives a two-digit day, short month name and four-digit year.
         holder.timeView.setText(AppUiUtils.formatDate(reviews.get(position).getDate(), "dd MMM, yyyy"));
 

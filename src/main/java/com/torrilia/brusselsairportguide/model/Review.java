@@ -1,32 +1,33 @@
 package com.torrilia.brusselsairportguide.model;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * A review of a wifi spot. The spot's id is stored under "id", the key that the feedback list is
- * queried by; time is in milliseconds.
+ * A review of a wifi spot. id is the spot's id, the key that the feedback list is queried by;
+ * date is in milliseconds.
  */
 public class Review {
 
-    @SerializedName("id")
-    private String spotId;
-    private String text;
-    private long time;
+    private String id;
+    private String review;
+    private long date;
 
     public Review() {
     }
 
-    public Review(String spotId, String text, long time) {
-        this.spotId = spotId;
-        this.text = text;
-        this.time = time;
+    public Review(String id, String review, long date) {
+        this.id = id;
+        this.review = review;
+        this.date = date;
     }
 
-    public String getText() {
-        return text;
+    public String getId() {
+        return id;
+    }
+
+    public String getReview() {
+        return review;
     }
 
     public long getDate() {
-        return time;
+        return date;
     }
 }

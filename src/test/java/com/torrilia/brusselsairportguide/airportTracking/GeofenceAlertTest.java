@@ -6,6 +6,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Build;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -49,6 +50,8 @@ public class GeofenceAlertTest {
     @Test
     public void workerRegistersNearbyAirportsAndEntryNotifiesOncePerDay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The alerts' PendingIntents carry no mutability flag, which a device refuses from a target of S on.
+        assertTrue(app.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S);
         ScreenSupport.placeDevice(app, 50.8466, 4.3528);
 
         // The worker as WorkManager builds and runs it: by class name, doWork on a background thread.
