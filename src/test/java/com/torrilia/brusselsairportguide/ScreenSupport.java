@@ -137,8 +137,9 @@ public final class ScreenSupport {
      * Settles until the view takes room on the screen, as the user sees it, and checks it does.
      */
     static void assertShown(final View view) throws InterruptedException {
-        settle(() -> view.isShown() && view.getGlobalVisibleRect(new Rect()));
-        assertTrue(view.isShown() && view.getGlobalVisibleRect(new Rect()) && view.getHeight() > 0);
+        BooleanSupplier seen = () -> view.isShown() && view.getGlobalVisibleRect(new Rect());
+        settle(seen);
+        assertTrue(seen.getAsBoolean() && view.getHeight() > 0);
     }
 
     /**
