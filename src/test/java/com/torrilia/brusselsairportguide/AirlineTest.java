@@ -91,6 +91,17 @@ public class AirlineTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
+    /**
+     * Each keystroke filters again, and the list still answers a tap with one handler.
+     */
+    @Test
+    public void typingLetterByLetterKeepsOneTapHandler() throws Exception {
+        AirlineActivity airlines = open(AirlineActivity.class, new Intent(RuntimeEnvironment.getApplication(), AirlineActivity.class));
+        search(airlines, "l");
+        search(airlines, "lu");
+        assertEquals(1, ScreenSupport.tapHandlers(search(airlines, "luf")));
+    }
+
     private static RecyclerView search(AirlineActivity airlines, String text) throws InterruptedException {
         ((EditText) airlines.findViewById(R.id.editText)).setText(text);
         settle();

@@ -1,7 +1,9 @@
 package com.torrilia.brusselsairportguide;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +54,8 @@ public class FavoriteTest {
         store.addFavorite(ScreenSupport.airport("JFK"));
         ScreenSupport.placeDevice(app, 50.8503, 4.3517);
         FavoriteActivity activity = start();
+        // The place is read once; no location updates stay requested for this screen.
+        assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
         assertEquals(View.GONE, activity.noRecordLayout.getVisibility());
         assertEquals(2, activity.rvFavorites.getChildCount());
         assertEquals("Frankfurt Airport", rowText(activity, 0, R.id.tv_name));
@@ -99,7 +104,8 @@ public class FavoriteTest {
     }
 
     /**
-     * FavoriteAirportOpener: a favourite whose airport is no longer in the store gives a toast.
+     * FavoriteAirportOpener: a favourite whose airport is no longer in the store gives a toast, and
+     * so does a tap before the store's airports are loaded.
      */
     @Test
     public void favouriteMissingFromStoreShowsNotAvailable() throws Exception {
@@ -112,6 +118,14 @@ public class FavoriteTest {
         assertEquals(app.getString(R.string.airport_not_available), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        Field loaded = FavoriteActivity.class.getDeclaredField("airportList");
+        loaded.setAccessible(true);
+        loaded.set(activity, null); // as it is until FavoriteAirportLoader has run
+        ShadowToast.reset();
+        row(activity, 0).findViewById(R.id.lay_main).performClick();
+        ScreenSupport.settle(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.airport_not_available), ShadowToast.getTextOfLatestToast());
     }
 
     private FavoriteActivity start() throws InterruptedException {

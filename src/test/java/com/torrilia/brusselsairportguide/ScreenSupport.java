@@ -31,10 +31,12 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -213,6 +215,15 @@ public final class ScreenSupport {
         list.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+    }
+
+    /**
+     * How many item touch listeners the list holds (RecyclerView keeps them private).
+     */
+    static int tapHandlers(RecyclerView list) throws ReflectiveOperationException {
+        Field handlers = RecyclerView.class.getDeclaredField("mOnItemTouchListeners");
+        handlers.setAccessible(true);
+        return ((List<?>) handlers.get(list)).size();
     }
 
     /**

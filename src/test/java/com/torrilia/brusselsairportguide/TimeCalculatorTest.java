@@ -72,6 +72,19 @@ public class TimeCalculatorTest {
     }
 
     /**
+     * Typing letter by letter leaves one tap handler on each list.
+     */
+    @Test
+    public void typingLetterByLetterKeepsOneTapHandlerPerList() throws Exception {
+        for (String typed : new String[] {"b", "br", "bru"}) {
+            activity.etDeparture.setText(typed);
+            activity.etDestination.setText(typed);
+        }
+        assertEquals(1, ScreenSupport.tapHandlers(activity.mDeparture));
+        assertEquals(1, ScreenSupport.tapHandlers(activity.mDestination));
+    }
+
+    /**
      * Calculating, or picking a destination, before a departure asks for the departure.
      */
     @Test

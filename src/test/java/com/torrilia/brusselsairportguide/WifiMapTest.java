@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,6 +114,19 @@ public class WifiMapTest {
         assertEquals("Brussels Airport", airport.getName());
         assertEquals("EBBR", airport.getIcao());
         assertFalse(opened[0].getBooleanExtra("intentExtra", true));
+    }
+
+    /**
+     * Spots that came before the map are drawn once the map is ready.
+     */
+    @Test
+    public void spotsThatCameFirstAreDrawnWhenTheMapIsReady() throws Exception {
+        Constructor<GoogleMap> maps = GoogleMap.class.getDeclaredConstructor();
+        maps.setAccessible(true);
+        GoogleMap later = maps.newInstance();
+        activity.onMapReady(later);
+        ScreenSupport.settle(() -> later.getMarkers().size() == 5);
+        assertEquals(5, later.getMarkers().size());
     }
 
     /**

@@ -47,6 +47,7 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
     List<Airline> filteredAirlines;
     RecyclerView recyclerView;
     AirlineAdapter adapter;
+    private RecyclerTouchListener touchListener;
     DatabaseReference tracker;
     NetworkChecker networkChecker;
     /**
@@ -224,7 +225,7 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Case-insensitive substring match on getAirline(); a blank query keeps every airline. A new
-     * adapter replaces the previous one on each call.
+     * adapter and touch listener replace the previous ones on each call.
      */
     final void filterAirlines(String query) {
         filteredAirlines.clear();
@@ -235,7 +236,9 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
         }
         adapter = new AirlineAdapter(getApplicationContext(), filteredAirlines);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), new AirlineSelectListener(this)));
+        recyclerView.removeOnItemTouchListener(touchListener);
+        touchListener = new RecyclerTouchListener(getApplicationContext(), new AirlineSelectListener(this));
+        recyclerView.addOnItemTouchListener(touchListener);
     }
 
     /**

@@ -298,6 +298,8 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         } catch (IOException e) {
             Log.d("Database File", "Failed to open file", e);
             e.printStackTrace();
+            // A partial copy would be kept as the database by the exists() check above.
+            targetDirectory.delete();
         }
     }
 
@@ -433,6 +435,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
                 Toast.makeText(this, getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
             }
         }
+        dbExecutor.shutdown();
         // These are the same steps as showAirport without the assignment; keep both in step when
         // either changes.
         if (airport != null) {

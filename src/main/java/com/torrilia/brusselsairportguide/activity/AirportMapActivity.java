@@ -48,7 +48,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -282,7 +282,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Executor executor;
+        ExecutorService executor;
         setContentView(R.layout.activity_airport_map);
         // Binding must follow setContentView so R.id.progress_bar exists in the view tree.
         ButterKnife.bind(this);
@@ -293,6 +293,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
         executor = Executors.newSingleThreadExecutor();
         // Runs the data load on one background thread so onCreate does not block.
         executor.execute(new AirportMapDataLoadRunnable(this, db));
+        executor.shutdown();
 
         AirportDetailsDB.encryptDatabase(App.getInstance());
     }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
  */
 class DepartureSearchWatcher implements TextWatcher {
     final TimeCalculatorActivity activity;
+    private RecyclerTouchListener touchListener;
     DepartureSearchWatcher(TimeCalculatorActivity activity) {this.activity = activity;}
 
     @Override
@@ -47,7 +48,9 @@ class DepartureSearchWatcher implements TextWatcher {
             //refreshes the list
             activity.airportAdapter.notifyDataSetChanged();
 
-            activity.mDeparture.addOnItemTouchListener(new RecyclerTouchListener(activity.getApplicationContext(), new DepartureSelectListener(this)));
+            activity.mDeparture.removeOnItemTouchListener(touchListener);
+            touchListener = new RecyclerTouchListener(activity.getApplicationContext(), new DepartureSelectListener(this));
+            activity.mDeparture.addOnItemTouchListener(touchListener);
         }
     }
 

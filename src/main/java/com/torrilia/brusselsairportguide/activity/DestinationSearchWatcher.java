@@ -15,6 +15,7 @@ import java.util.ArrayList;
  */
 class DestinationSearchWatcher implements TextWatcher {
     final TimeCalculatorActivity activity;
+    private RecyclerTouchListener touchListener;
     DestinationSearchWatcher(TimeCalculatorActivity activity) {this.activity = activity;}
 
     @Override
@@ -47,7 +48,9 @@ class DestinationSearchWatcher implements TextWatcher {
             activity.airportAdapter.notifyDataSetChanged();
 
             // Tapping a result stores it only after a departure has been chosen.
-            activity.mDestination.addOnItemTouchListener(new RecyclerTouchListener(activity.getApplicationContext(), new DestinationSelectListener(this)));
+            activity.mDestination.removeOnItemTouchListener(touchListener);
+            touchListener = new RecyclerTouchListener(activity.getApplicationContext(), new DestinationSelectListener(this));
+            activity.mDestination.addOnItemTouchListener(touchListener);
         }
     }
 

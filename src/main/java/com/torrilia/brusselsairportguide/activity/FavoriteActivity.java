@@ -34,6 +34,7 @@ import com.torrilia.brusselsairportguide.utils.location.LocationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FavoriteActivity extends AppCompatActivity
@@ -54,7 +55,7 @@ public class FavoriteActivity extends AppCompatActivity
     private double userLatitude;
     private double userLongitude;
     private DatabaseReference adsHelper;
-    AirportDetailsMain airportList;
+    volatile AirportDetailsMain airportList;
 
     private void showFavorites() {
         favorites = favoritesStore.getFavorites();
@@ -108,7 +109,9 @@ public class FavoriteActivity extends AppCompatActivity
             userLongitude = coords[1];
         }
         AirportDetailsDB db = AirportDetailsDB.getInstance(App.getInstance());
-        Executors.newSingleThreadExecutor().execute(new FavoriteAirportLoader(this, db));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new FavoriteAirportLoader(this, db));
+        executor.shutdown();
         AirportDetailsDB.encryptDatabase(App.getInstance());
     }
 

@@ -22,7 +22,8 @@ class FavoriteAirportOpener implements Runnable {
     @Override
     public void run() {
         List<Airport> airportList = new ArrayList<>();
-        for (Airport itemData : activity.airportList.getAirports()) {
+        // Until FavoriteAirportLoader has run, nothing matches and the toast below is shown.
+        for (Airport itemData : activity.airportList == null ? new ArrayList<Airport>() : activity.airportList.getAirports()) {
             if (itemData.getIata().equals(airport.getIata())) {
                 airportList.add(itemData);
                 break;

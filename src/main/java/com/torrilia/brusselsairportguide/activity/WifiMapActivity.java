@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -190,8 +191,9 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     /**
-     * Rebuilds markers from airports only once the map exists. Exceptions while adding markers are
-     * swallowed so the spinner is still hidden afterwards.
+     * Rebuilds markers from airports and moves the camera only once the map exists; onMapReady
+     * calls it again for spots that came first. Exceptions while adding markers are swallowed so
+     * the spinner is still hidden afterwards.
      */
     final void refreshMarkers() {
 
@@ -212,9 +214,9 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
             } catch (Exception e) {
                 e.getStackTrace();
             }
+            moveCameraToLocation();
         }
         progressBar.setVisibility(View.GONE);
-        moveCameraToLocation();
     }
 
     /**
@@ -257,7 +259,9 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(App.getInstance());
 
         // The load runs on its own background thread, not the main thread.
-        Executors.newSingleThreadExecutor().execute(new WifiDataLoadRunnable(this,airportDetailsDB));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new WifiDataLoadRunnable(this,airportDetailsDB));
+        executor.shutdown();
 
         // Called right after the load is queued, so it may run before or during that background
         // load.
@@ -297,6 +301,8 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
 
         map.setOnMarkerClickListener(new WifiMarkerClickListener(this));
         map.setOnMapClickListener(new WifiMapClickListener(this));
+        // Spots that arrived before the map are drawn now.
+        if (!airports.isEmpty()) refreshMarkers();
     }
 
     /**

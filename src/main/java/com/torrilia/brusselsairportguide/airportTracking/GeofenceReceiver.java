@@ -8,6 +8,7 @@ import com.torrilia.brusselsairportguide.App;
 import com.torrilia.brusselsairportguide.model.AirportDetailsMain;
 import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -30,7 +31,9 @@ public class GeofenceReceiver extends BroadcastReceiver {
        final AirportDetailsDB db = AirportDetailsDB.getInstance(App.getInstance());
        // Fills airports asynchronously, so it can still be null after onReceive returns.
        // encryptDatabase runs without waiting for the load.
-       Executors.newSingleThreadExecutor().execute(new ReceiverDataLoader(this, db));
+       ExecutorService executor = Executors.newSingleThreadExecutor();
+       executor.execute(new ReceiverDataLoader(this, db));
+       executor.shutdown();
          AirportDetailsDB.encryptDatabase(App.getInstance());
     }
 }

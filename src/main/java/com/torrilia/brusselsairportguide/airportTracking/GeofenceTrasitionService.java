@@ -27,6 +27,7 @@ import com.torrilia.brusselsairportguide.utils.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -94,7 +95,9 @@ public class GeofenceTrasitionService extends JobIntentService {
             AirportDetailsDB db = AirportDetailsDB.getInstance(this);
             // The lookup and the notification run on a new single-thread executor. encryptDatabase
             // is called without waiting for that task.
-            Executors.newSingleThreadExecutor().execute(new GeofenceNotifyTask(this,db,airportCode));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new GeofenceNotifyTask(this,db,airportCode));
+            executor.shutdown();
             AirportDetailsDB.encryptDatabase(this);
         }
 

@@ -43,7 +43,9 @@ class NearbyAirportChecker implements Runnable {
             if (km < 6) {//is user is closer than 6 km to airport
                 // The code stays in the list while inside the radius, so only one notification is
                 // sent per visit. Moving beyond 6 km removes it and allows the next one.
-                if (!notifiedAirports.contains(entry.getCode())) {
+                // Until the service's background load has filled airports, the visit is left
+                // for a later check.
+                if (service.airports != null && !notifiedAirports.contains(entry.getCode())) {
                     notifiedAirports.add(entry.getCode());
                     List<Airport> selectedAirport = new ArrayList<>();
                         for (Airport airport : service.airports.getAirports()) {
@@ -56,7 +58,7 @@ class NearbyAirportChecker implements Runnable {
                         service.showNotification(selectedAirport.get(0));
                     }
                     // After a notification, pending checks are removed and one is posted for 9 s
-                    // later. The post at the end of run queues another.
+                    // later. The post at the end of run replaces it.
                     service.handler.removeCallbacks(service.checkRunnable);
                     service.handler.postDelayed(service.checkRunnable, 9000);
                 }
@@ -73,6 +75,7 @@ class NearbyAirportChecker implements Runnable {
             service.lastLongitude = service.longitude;
         }
         //Start the runnable again after 9 seconds
+        service.handler.removeCallbacks(service.checkRunnable);
         service.handler.postDelayed(service.checkRunnable, 9000);
     }
 }

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -43,7 +44,7 @@ public class TrackingService extends Service {
      */
     double[] location = new double[2];
     AirportData airportConfig;
-    AirportDetailsMain airports;
+    volatile AirportDetailsMain airports;
     private List<String> notifiedAirports;
 
     /*
@@ -80,8 +81,9 @@ public class TrackingService extends Service {
         AirportDetailsDB db = AirportDetailsDB.getInstance(this);
 
         // service.airports stays null until this background load finishes.
-        Executors.newSingleThreadExecutor()
-                .execute(new TrackingDataLoader(this, db));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new TrackingDataLoader(this, db));
+        executor.shutdown();
 
         AirportDetailsDB.encryptDatabase(this);
 
@@ -99,6 +101,7 @@ public class TrackingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(checkRunnable);
         // Sets the "service" preference flag to false whenever the service is destroyed.
         AppPreferences.getInstance()
                 .putBoolean("service", false);
@@ -107,7 +110,8 @@ public class TrackingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        // Each start command posts the checker again after 1 s without removing earlier posts.
+        // Each start command replaces any pending check with one after 1 s.
+        handler.removeCallbacks(checkRunnable);
         handler.postDelayed(checkRunnable, 1000);
 
         // START_STICKY has the system recreate the service after it is killed, calling

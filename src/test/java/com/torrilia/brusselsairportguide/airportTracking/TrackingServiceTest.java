@@ -6,13 +6,16 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.torrilia.brusselsairportguide.ScreenSupport;
+import com.torrilia.brusselsairportguide.model.AirportDetailsMain;
 import com.torrilia.brusselsairportguide.utils.AppPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -27,6 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TrackingServiceTest {
+
+    /**
+     * AppPreferences keeps its preferences in a static field; each test reads this test's own.
+     */
+    @Before
+    public void freshPreferences() {
+        new AppPreferences(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void notifiesOncePerVisitNearAnAirport() throws Exception {
@@ -47,5 +58,48 @@ public class TrackingServiceTest {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9)); // the next check, same place
         assertNull(notifications.getNotification(1));
+    }
+
+    /**
+     * A check that runs before the store has loaded leaves the visit to a later check.
+     */
+    @Test
+    public void notifiesOnceTheStoreHasLoaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenSupport.placeDevice(app, 50.88, 4.46);
+        ScreenSupport.fillAirportStore(app);
+        ServiceController<TrackingService> controller = Robolectric.buildService(TrackingService.class).create();
+        TrackingService service = controller.get();
+        for (int i = 0; i < 100 && service.airports == null; i++) {
+            Thread.sleep(50);
+        }
+        AirportDetailsMain loaded = service.airports;
+        service.airports = null; // as it is until TrackingDataLoader has run
+        controller.startCommand(0, 1);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(notifications.getNotification(1));
+
+        service.airports = loaded;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals("Welcome to Brussels Airport", notifications.getNotification(1).extras.getString("android.title"));
+    }
+
+    /**
+     * However often the service starts, one check is pending; none once it is destroyed.
+     */
+    @Test
+    public void oneCheckPendingPerServiceAndNoneAfterDestroy() {
+        ServiceController<TrackingService> controller = Robolectric.buildService(TrackingService.class).create();
+        controller.startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, pendingChecks());
+        controller.destroy();
+        assertEquals(0, pendingChecks());
+    }
+
+    private static int pendingChecks() {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(line -> queue.append(line).append('\n'), "");
+        return queue.toString().split(NearbyAirportChecker.class.getName(), -1).length - 1;
     }
 }

@@ -17,6 +17,8 @@ public class LocationHelper {
 
             double latitude = mGPSService.getLatitude();
             double longitude = mGPSService.getLongitude();
+            // The service is read once, so the updates it asked for are not kept.
+            mGPSService.locationManager.removeUpdates(mGPSService);
             latLng[0] = latitude;
             latLng[1] = longitude;
             return latLng;
