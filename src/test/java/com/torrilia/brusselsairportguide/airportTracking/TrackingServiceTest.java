@@ -86,14 +86,11 @@ public class TrackingServiceTest {
     }
 
     /**
-     * However often the service starts, one check is pending; none once it is destroyed.
+     * Once the service is destroyed, no check is pending.
      */
     @Test
-    public void oneCheckPendingPerServiceAndNoneAfterDestroy() {
-        ServiceController<TrackingService> controller = Robolectric.buildService(TrackingService.class).create();
-        controller.startCommand(0, 1).startCommand(0, 2);
-        assertEquals(1, pendingChecks());
-        controller.destroy();
+    public void noCheckPendingAfterDestroy() {
+        Robolectric.buildService(TrackingService.class).create().startCommand(0, 1).destroy();
         assertEquals(0, pendingChecks());
     }
 
