@@ -42,14 +42,7 @@ public class TrackingServiceTest {
     @Test
     public void notifiesOncePerVisitNearAnAirport() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ScreenSupport.placeDevice(app, 50.88, 4.46); // about 2.8 km from Brussels Airport
-        // The store the service reads, filled as AirportActivity fills it at launch.
-        ScreenSupport.fillAirportStore(app);
-
-        TrackingService service = Robolectric.buildService(TrackingService.class).create().startCommand(0, 1).get();
-        for (int i = 0; i < 100 && service.airports == null; i++) {
-            Thread.sleep(50); // TrackingDataLoader reads the store in the background
-        }
+        loadedNearBrusselsAirport(app).startCommand(0, 1);
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Welcome to Brussels Airport", notifications.getNotification(1).extras.getString("android.title"));
@@ -66,13 +59,8 @@ public class TrackingServiceTest {
     @Test
     public void notifiesOnceTheStoreHasLoaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ScreenSupport.placeDevice(app, 50.88, 4.46);
-        ScreenSupport.fillAirportStore(app);
-        ServiceController<TrackingService> controller = Robolectric.buildService(TrackingService.class).create();
+        ServiceController<TrackingService> controller = loadedNearBrusselsAirport(app);
         TrackingService service = controller.get();
-        for (int i = 0; i < 100 && service.airports == null; i++) {
-            Thread.sleep(50);
-        }
         AirportDetailsMain loaded = service.airports;
         service.airports = null; // as it is until TrackingDataLoader has run
         controller.startCommand(0, 1);
@@ -92,6 +80,20 @@ public class TrackingServiceTest {
     public void noCheckPendingAfterDestroy() {
         Robolectric.buildService(TrackingService.class).create().startCommand(0, 1).destroy();
         assertEquals(0, pendingChecks());
+    }
+
+    /**
+     * The service created with the device about 2.8 km from Brussels Airport, once it has loaded
+     * the store that AirportActivity fills at launch.
+     */
+    private static ServiceController<TrackingService> loadedNearBrusselsAirport(Application app) throws Exception {
+        ScreenSupport.placeDevice(app, 50.88, 4.46);
+        ScreenSupport.fillAirportStore(app);
+        ServiceController<TrackingService> controller = Robolectric.buildService(TrackingService.class).create();
+        for (int i = 0; i < 100 && controller.get().airports == null; i++) {
+            Thread.sleep(50); // TrackingDataLoader reads the store in the background
+        }
+        return controller;
     }
 
     private static int pendingChecks() {
