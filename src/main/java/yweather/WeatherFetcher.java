@@ -11,7 +11,7 @@ import com.torrilia.brusselsairportguide.weather.model.Astronomy;
 import com.torrilia.brusselsairportguide.weather.model.Atmosphere;
 import com.torrilia.brusselsairportguide.weather.model.Condition;
 import com.torrilia.brusselsairportguide.weather.model.CurrentObservation;
-import com.torrilia.brusselsairportguide.weather.model.Location2;
+import com.torrilia.brusselsairportguide.weather.model.Location;
 import com.torrilia.brusselsairportguide.weather.model.Weather;
 import com.torrilia.brusselsairportguide.weather.model.Wind;
 
@@ -92,7 +92,7 @@ public class WeatherFetcher {
         info.setPressureUnit("mb");
         info.setWindUnit("km/h");
 
-        Location2 location = weather.getLocation();
+        Location location = weather.getLocation();
         if (location != null) {
             info.setLocation(text(location.getCity()));
             info.setRegion(text(location.getRegion()));

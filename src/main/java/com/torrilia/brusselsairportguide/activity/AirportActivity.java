@@ -129,7 +129,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         String appName = activity.getString(R.string.app_name);
         String versionbody = activity.getString(R.string.dialog_about);
         versionName.setText(String.format(versionbody, appName));
-        okBtn.setOnClickListener(new DismissDialogListener2(alertDialog));
+        okBtn.setOnClickListener(new DismissDialogListener(alertDialog));
         alertDialog.show();
     }
 
@@ -348,7 +348,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle actionBarDrawerToggle = new KeyboardHidingDrawerToggle(this, this, drawer, toolbar,
+        ActionBarDrawerToggle actionBarDrawerToggle = new KeyboardHidingDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();

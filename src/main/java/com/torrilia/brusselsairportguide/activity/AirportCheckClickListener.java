@@ -46,7 +46,7 @@ class AirportCheckClickListener implements View.OnClickListener {
         if (airportAvailableInApi) {
             // On this path the progress bar stays visible for the 2000 ms delay, until the
             // runnable runs.
-            handler.postDelayed(new AirportOpenRunnable2(this), 2000);
+            handler.postDelayed(new CheckedAirportOpenRunnable(this), 2000);
 
         } else {
             activity.progressBar.setVisibility(View.GONE);

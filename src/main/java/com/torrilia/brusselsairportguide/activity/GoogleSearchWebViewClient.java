@@ -58,8 +58,8 @@ class GoogleSearchWebViewClient extends WebViewClient {
             String carrierNo = url.substring(startOfCarrierNo, endOfCarrierNo);
             Log.e("index....", startOfCarrierCode + "\n" + endOfCarrierCode + "\n" + carrierCode + "\n" + carrierNo);
 
-            String url1 = "https://www.google.com/search?q=" + carrierCode + "+" + carrierNo + "+flight+status";
-            activity.webView.loadUrl(url1);
+            String searchUrl = "https://www.google.com/search?q=" + carrierCode + "+" + carrierNo + "+flight+status";
+            activity.webView.loadUrl(searchUrl);
         } else if (url.contains("wikipedia")) {
             activity.getSupportActionBar().setTitle("Wikipedia");
         } else if (url.contains("prioritypass")) {

@@ -1,6 +1,5 @@
 package com.torrilia.brusselsairportguide.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -14,8 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 class KeyboardHidingDrawerToggle extends ActionBarDrawerToggle {
 	final AirportActivity activity;
 
-	KeyboardHidingDrawerToggle(AirportActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar, int openDescRes, int closeDescRes) {
-		super(activity2, drawerLayout, toolbar, openDescRes, closeDescRes);
+	KeyboardHidingDrawerToggle(AirportActivity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescRes, int closeDescRes) {
+		super(activity, drawerLayout, toolbar, openDescRes, closeDescRes);
 		this.activity = activity;
 	}
 

@@ -38,10 +38,10 @@ public class AirlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Airline airline = airlines.get(position);
         // The cast holds because onCreateViewHolder only ever creates AirlineViewHolder.
-        AirlineViewHolder holder = (AirlineViewHolder) holder1;
+        AirlineViewHolder holder = (AirlineViewHolder) viewHolder;
         holder.nameView.setText(airline.getAirlineLabel());
     }
 

@@ -39,10 +39,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AirportData.AirportEntry airport = items.get(position);
         // The cast holds because onCreateViewHolder only ever creates SearchViewHolder.
-        SearchViewHolder holder = (SearchViewHolder) holder1;
+        SearchViewHolder holder = (SearchViewHolder) viewHolder;
         holder.nameView.setText(airport.getName());
         holder.cityView.setText(airport.getCity() + ", " + airport.getCountry());
     }

@@ -12,7 +12,7 @@ public class Weather {
 
     @SerializedName("location")
     @Expose
-    private Location2 location;
+    private Location location;
     @SerializedName("current_observation")
     @Expose
     private CurrentObservation currentObservation;
@@ -28,7 +28,7 @@ public class Weather {
         return currentObservation;
     }
 
-    public Location2 getLocation() {
+    public Location getLocation() {
         return location;
     }
 

@@ -3,7 +3,7 @@ package com.torrilia.brusselsairportguide.weather.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Location2 {
+public class Location {
 
     @SerializedName("woeid")
     @Expose

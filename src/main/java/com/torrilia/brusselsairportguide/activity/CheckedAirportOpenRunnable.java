@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * Opens AirportActivity for the airport in settings whose ICAO matches the checked airport's.
  */
-class AirportOpenRunnable2 implements Runnable {
+class CheckedAirportOpenRunnable implements Runnable {
 	final AirportCheckClickListener owner;
 
-	AirportOpenRunnable2(AirportCheckClickListener owner) {
+	CheckedAirportOpenRunnable(AirportCheckClickListener owner) {
 		this.owner = owner;
 	}
 
