@@ -119,7 +119,7 @@ public class FavoriteTest {
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 
-        Field loaded = FavoriteActivity.class.getDeclaredField("airportList");
+        Field loaded = FavoriteActivity.class.getDeclaredField("detailsStore");
         loaded.setAccessible(true);
         loaded.set(activity, null); // as it is until FavoriteAirportLoader has run
         ShadowToast.reset();

@@ -48,7 +48,7 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
     RecyclerView recyclerView;
     AirlineAdapter adapter;
     private RecyclerTouchListener touchListener;
-    DatabaseReference tracker;
+    DatabaseReference databaseReference;
     NetworkChecker networkChecker;
     /**
      * Filled by loadFlightPlansJson; getAirline parses this string, so the asset must be read
@@ -71,7 +71,7 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airline);
 
-        tracker = FirebaseDatabase.getInstance().getReference();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
 
         networkChecker = new NetworkChecker(this);
 
@@ -155,12 +155,12 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
      * fields are objects keyed "0", "1", and so on. Any missing field or key returns null instead
      * of a partial airline.
      */
-    Airline getAirline(String iataCode) {
+    Airline getAirline(String index) {
         Airline airline = new Airline();
 
         try {
             JSONObject array = new JSONObject(flightPlansJson);
-            JSONObject object = array.getJSONObject(String.valueOf(iataCode));
+            JSONObject object = array.getJSONObject(index);
 
             airline.setAirlineLabel(object.getString("airlineLabel"));
             airline.setArticle(object.getString("article"));
@@ -199,18 +199,18 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
 
             if (object.getJSONObject("icao").length() > 0) {
                 List<String> icaoArray = new ArrayList<>();
-                JSONObject foundationArray = object.getJSONObject("icao");
-                for (int i = 0; i < foundationArray.length(); i++) {
-                    icaoArray.add(foundationArray.getString(String.valueOf(i)));
+                JSONObject icaoObject = object.getJSONObject("icao");
+                for (int i = 0; i < icaoObject.length(); i++) {
+                    icaoArray.add(icaoObject.getString(String.valueOf(i)));
                 }
                 airline.setIcao(icaoArray);
             }
 
             if (object.getJSONObject("official_website").length() > 0) {
                 List<String> websiteArray = new ArrayList<>();
-                JSONObject foundationArray = object.getJSONObject("official_website");
-                for (int i = 0; i < foundationArray.length(); i++) {
-                    websiteArray.add(foundationArray.getString(String.valueOf(i)));
+                JSONObject websiteObject = object.getJSONObject("official_website");
+                for (int i = 0; i < websiteObject.length(); i++) {
+                    websiteArray.add(websiteObject.getString(String.valueOf(i)));
                 }
                 airline.setOfficialWebsites(websiteArray);
             }

@@ -94,7 +94,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     private TextView iataText, icaoText, countryText, airportNameText, airportAddressText, tempText;
     private RelativeLayout arrivalsLayout, departuresLayout, navigateLayout, airportMapLayout, wifiMapLayout, vipLayout, websiteLayout, wikipediaLayout, airlinesLayout;
     private Toolbar toolbar;
-    private DatabaseReference requestQueue;
+    private DatabaseReference databaseReference;
 
     WeatherFetcher weatherService;
     /**
@@ -148,14 +148,14 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     void showAirport(Airport airport) {
         if (airport != null) {
             this.airport = airport;
-            requestFlights(this.airport.getLatitude(), this.airport.getLongitude());
+            requestWeather(this.airport.getLatitude(), this.airport.getLongitude());
             weatherService.queryByLatLon(this, Double.parseDouble(this.airport.getLatitude()), Double.parseDouble(this.airport.getLongitude()), this);
             // Feet to metres, rounded half-up to two places through the decimal string. For
             // example, 184 ft gives 56.0832, which becomes "56.08m"; 1000 ft gives 304.8, shown as
             // "304.8m" because doubleValue drops the trailing zero.
-            Double eFeet = Double.parseDouble(this.airport.getAltitude()) * 0.3048;
-            BigDecimal convertedFeet = new BigDecimal(eFeet.toString()).setScale(2, RoundingMode.HALF_UP);
-            altitudeText.setText(convertedFeet.doubleValue() + "m");
+            Double altitudeMetres = Double.parseDouble(this.airport.getAltitude()) * 0.3048;
+            BigDecimal roundedMetres = new BigDecimal(altitudeMetres.toString()).setScale(2, RoundingMode.HALF_UP);
+            altitudeText.setText(roundedMetres.doubleValue() + "m");
             LocalTimeFetchTask localTime = new LocalTimeFetchTask(this);
             final String airportUrl = System.getProperty("brusselsairportguide.localtime_url", "http://webport.com") + "/airport/" + this.airport.getIata();
             localTime.execute(airportUrl);
@@ -252,7 +252,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Queues a request for the given coordinates.
      */
-    void requestFlights(String lat, String lng) {
+    void requestWeather(String lat, String lng) {
         // The response is handled by the listeners bound to this activity; lat and lng are passed
         // as the strings given.
         WeatherRequestQueue weatherRequestQueue = WeatherRequestQueue.getInstance(this);
@@ -358,7 +358,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         drawer.addDrawerListener(actionBarDrawerToggle);
         searchEditText = (AutoCompleteTextView) findViewById(R.id.editText);
         searchCloseButton = (ImageView) findViewById(R.id.search_close);
-        requestQueue = FirebaseDatabase.getInstance().getReference();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
         networkChecker = new NetworkChecker(this);
         mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -439,11 +439,11 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         // These are the same steps as showAirport without the assignment; keep both in step when
         // either changes.
         if (airport != null) {
-            requestFlights(airport.getLatitude(), airport.getLongitude());
+            requestWeather(airport.getLatitude(), airport.getLongitude());
             weatherService.queryByLatLon(this, Double.parseDouble(airport.getLatitude()), Double.parseDouble(airport.getLongitude()), this);
-            Double eFeet = Double.parseDouble(airport.getAltitude()) * 0.3048;
-            BigDecimal convertedFeet = new BigDecimal(eFeet.toString()).setScale(2, RoundingMode.HALF_UP);
-            altitudeText.setText(convertedFeet.doubleValue() + "m");
+            Double altitudeMetres = Double.parseDouble(airport.getAltitude()) * 0.3048;
+            BigDecimal roundedMetres = new BigDecimal(altitudeMetres.toString()).setScale(2, RoundingMode.HALF_UP);
+            altitudeText.setText(roundedMetres.doubleValue() + "m");
             LocalTimeFetchTask localTime = new LocalTimeFetchTask(this);
             final String airportUrl = System.getProperty("brusselsairportguide.localtime_url", "http://webport.com") + "/airport/" + airport.getIata();
             localTime.execute(airportUrl);
@@ -634,8 +634,8 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
             }
             break;
             case R.id.favorite: {
-                Intent chartIntent = new Intent(this, FavoriteActivity.class);
-                startActivity(chartIntent);
+                Intent favoriteIntent = new Intent(this, FavoriteActivity.class);
+                startActivity(favoriteIntent);
             }
             return true;
             case R.id.airport: {

@@ -58,7 +58,7 @@ import java.util.concurrent.Executors;
 public class AirportMapActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     private GoogleMap googleMap;
-    private DatabaseReference tracker;
+    private DatabaseReference databaseReference;
     private SupportMapFragment mapFragment;
     private View airportPopUp;
     private ClusterManager<AirportMarker> clusterManager;
@@ -68,7 +68,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
      * Maps marker id to its airport; MarkerRenderer adds an entry each time it renders a marker.
      */
     private HashMap<String, AirportMarker> markerAirports = new HashMap<>();
-    AirportDetailsMain settings;
+    AirportDetailsMain detailsStore;
     FlightRadarDbHelper favoritesManager;
     List<Airport> favorites;
     private LocationChecker locationChecker;
@@ -79,7 +79,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
     double userLatitude, userLongitude;
     @BindView(R.id.progress_bar)
     public ProgressBar progressBar;
-    boolean hasLocation = false;
+    boolean sheetShown = false;
 
     /**
      * Parses off the UI thread; onPostExecute runs on the UI thread, where touching the map is
@@ -114,7 +114,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
         TextView distance = (TextView) airportPopUp.findViewById(R.id.distance);
 
         TextView navigation = (TextView) airportPopUp.findViewById(R.id.navigate);
-        RelativeLayout layout_navigation = (RelativeLayout) airportPopUp.findViewById(R.id.lay_navigation);
+        RelativeLayout navigationLayout = (RelativeLayout) airportPopUp.findViewById(R.id.lay_navigation);
 
         View lineView = (View) airportPopUp.findViewById(R.id.view_line);
 
@@ -135,7 +135,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
 
         navigation.setOnClickListener(new NavigateClickListener(this, airport));
 
-        layout_navigation.setOnClickListener(new DetailsLayoutClickListener(this, airport));
+        navigationLayout.setOnClickListener(new DetailsLayoutClickListener(this, airport));
 
         favorite.setOnClickListener(new FavoriteToggleClickListener(this, airport, favorite));
 
@@ -172,7 +172,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
         locationChecker = new LocationChecker(this);
         favoritesManager = new FlightRadarDbHelper(this);
         favorites = new ArrayList<>();
-        tracker = FirebaseDatabase.getInstance().getReference();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);

@@ -3,7 +3,7 @@ package com.torrilia.brusselsairportguide.activity;
 import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
 
 /**
- * Loads all rows from the airport DAO into AirportMapActivity.settings, which the marker and open
+ * Loads all rows from the airport DAO into AirportMapActivity.detailsStore, which the marker and open
  * lookups search.
  */
 class AirportMapDataLoadRunnable implements Runnable {
@@ -17,6 +17,6 @@ class AirportMapDataLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.settings = db.getAirportDao().getAirportDetails();
+		activity.detailsStore = db.getAirportDao().getAirportDetails();
 	}
 }

@@ -15,7 +15,7 @@ class AirportMapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		if (!activity.hasLocation && marker != null && marker.getTitle() != null) {
+		if (!activity.sheetShown && marker != null && marker.getTitle() != null) {
 			activity.progressBar.setVisibility(View.VISIBLE);
 			// The progress bar stays visible through the 2000 ms delay before the lookup.
 			new Handler().postDelayed(new MarkerSelectRunnable(this, marker), 2000);

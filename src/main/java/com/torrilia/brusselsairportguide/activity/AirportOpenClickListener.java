@@ -18,13 +18,13 @@ class AirportOpenClickListener implements View.OnClickListener {
 	final WifiMapActivity activity;
 	final TextView textView;
 	final View view;
-	final WifiSpot airport;
+	final WifiSpot spot;
 
-	AirportOpenClickListener(WifiMapActivity activity, TextView textView, View view, WifiSpot airport) {
+	AirportOpenClickListener(WifiMapActivity activity, TextView textView, View view, WifiSpot spot) {
 		this.activity = activity;
 		this.textView = textView;
 		this.view = view;
-		this.airport = airport;
+		this.spot = spot;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class AirportOpenClickListener implements View.OnClickListener {
 		boolean isAvailable = false;
 		// Keeps scanning after a match; a single match is enough.
 		for (AirportData.AirportEntry entry : activity.airportData.getAirports()) {
-			if (entry.getIcao().equals(airport.getName())) {
+			if (entry.getIcao().equals(spot.getName())) {
 				isAvailable = true;
 			}
 		}

@@ -25,9 +25,9 @@ class AirportOpenRunnable implements Runnable {
 	@Override
 	public void run() {
 		List<Airport> selectedAirports = new ArrayList<>();
-		for (Airport airport : owner.activity.airportRepository.getAirports()) {
+		for (Airport airport : owner.activity.detailsStore.getAirports()) {
 			// Spot names are matched against ICAO codes, and only the first match is kept.
-			if (airport.getIcao().equals(owner.airport.getName())) {
+			if (airport.getIcao().equals(owner.spot.getName())) {
 				selectedAirports.add(airport);
 				break;
 			}

@@ -32,7 +32,7 @@ class AirportSetupRunnable implements Runnable {
 		// Latitude, longitude and elevation are strings; parseDouble throws if any of them is not
 		// numeric.
 		if (activity.airport != null) {
-			activity.requestFlights(activity.airport.getLatitude(), activity.airport.getLongitude());
+			activity.requestWeather(activity.airport.getLatitude(), activity.airport.getLongitude());
 			activity.weatherService.queryByLatLon(activity, Double.valueOf(Double.parseDouble(activity.airport.getLatitude())), Double.valueOf(Double.parseDouble(activity.airport.getLongitude())), activity);
 			// elevation is stored in feet
 			Double altitude = Double.parseDouble(activity.airport.getAltitude()) * 0.3048;

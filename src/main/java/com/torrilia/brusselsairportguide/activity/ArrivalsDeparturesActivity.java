@@ -20,7 +20,7 @@ import com.torrilia.brusselsairportguide.utils.AppUiUtils;
 import java.util.Locale;
 
 public class ArrivalsDeparturesActivity extends AppCompatActivity {
-    NetworkChecker tracker;
+    NetworkChecker networkChecker;
     private Airport airport;
     String airportQuery;
     WebView webView;
@@ -87,7 +87,7 @@ public class ArrivalsDeparturesActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.arrivals));
 
-        tracker = new NetworkChecker(this);
+        networkChecker = new NetworkChecker(this);
 
         airport = (Airport) getIntent().getExtras().getSerializable("extra_data");
         if (airport != null) {
@@ -126,7 +126,7 @@ public class ArrivalsDeparturesActivity extends AppCompatActivity {
             webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         webView.setWebViewClient(new ArrivalsWebViewClient(this));
 
-        if (tracker.isOnline()) {
+        if (networkChecker.isOnline()) {
             webView.loadUrl("http://webport.com/schedule.php" + airportQuery + flightMode + deviceParam + "&ml=" + language);
         } else {
             try {

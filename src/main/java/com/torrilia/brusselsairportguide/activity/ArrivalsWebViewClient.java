@@ -73,9 +73,9 @@ class ArrivalsWebViewClient extends WebViewClient{
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(webView, request, error);
-        // The error view is shown only when the tracker reports no connection; other load errors
-        // leave the page as it is.
-        if (!activity.tracker.isOnline()) {
+        // The error view is shown only when the network checker reports no connection; other load
+        // errors leave the page as it is.
+        if (!activity.networkChecker.isOnline()) {
             //show error
             try {
                 activity.showEmptyView(activity.getString(R.string.no_connection));

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens AirportActivity for the airport in settings whose ICAO matches the checked airport's.
+ * Opens AirportActivity for the airport in the details store whose ICAO matches the checked airport's.
  */
 class CheckedAirportOpenRunnable implements Runnable {
 	final AirportCheckClickListener owner;
@@ -24,7 +24,7 @@ class CheckedAirportOpenRunnable implements Runnable {
 	@Override
 	public void run() {
 		List<Airport> selectedAirports = new ArrayList<>();
-		for (Airport airport : owner.activity.settings.getAirports()) {
+		for (Airport airport : owner.activity.detailsStore.getAirports()) {
 			// The first match wins; with none, the progress bar is still hidden and a toast is
 			// shown.
 			if (airport.getIcao().equals(owner.airport.getIcao())) {

@@ -54,12 +54,12 @@ public class FavoriteActivity extends AppCompatActivity
     private FavoriteAdapter favoritesAdapter;
     private double userLatitude;
     private double userLongitude;
-    private DatabaseReference adsHelper;
-    volatile AirportDetailsMain airportList;
+    private DatabaseReference databaseReference;
+    volatile AirportDetailsMain detailsStore;
 
     private void showFavorites() {
         favorites = favoritesStore.getFavorites();
-        adsHelper = FirebaseDatabase.getInstance().getReference();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
         if (favorites.size() > 0) {
             noRecordLayout.setVisibility(View.GONE);
             favoritesAdapter = new FavoriteAdapter(this, favorites, this, userLatitude, userLongitude);

@@ -13,6 +13,6 @@ class FavoriteAirportLoader implements Runnable {
 
     @Override
     public void run() {
-        activity.airportList = db.getAirportDao().getAirportDetails();
+        activity.detailsStore = db.getAirportDao().getAirportDetails();
     }
 }

@@ -23,7 +23,7 @@ class FavoriteAirportOpener implements Runnable {
     public void run() {
         List<Airport> airportList = new ArrayList<>();
         // Until FavoriteAirportLoader has run, nothing matches and the toast below is shown.
-        for (Airport itemData : activity.airportList == null ? new ArrayList<Airport>() : activity.airportList.getAirports()) {
+        for (Airport itemData : activity.detailsStore == null ? new ArrayList<Airport>() : activity.detailsStore.getAirports()) {
             if (itemData.getIata().equals(airport.getIata())) {
                 airportList.add(itemData);
                 break;

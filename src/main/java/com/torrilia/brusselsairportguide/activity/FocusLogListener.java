@@ -8,8 +8,8 @@ class FocusLogListener implements View.OnFocusChangeListener {
     FocusLogListener(AirportActivity activity) {this.activity = activity;}
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Only logs the new focus state. Focus changes have no other effect.
-        Log.i("Editext","changed"+b);
+        Log.i("Editext","changed"+hasFocus);
     }
 }

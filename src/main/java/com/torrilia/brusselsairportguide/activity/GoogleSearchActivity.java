@@ -33,10 +33,10 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
 
     ProgressBar progressBar;
     LottieAnimationView loadingAnimation;
-    NetworkChecker helper;
+    NetworkChecker networkChecker;
     private Toolbar toolbar;
     private String url;
-    boolean dirty = false;
+    boolean pageLoaded = false;
 
     private String title = "";
     private ProgressBar roundProgressBar;
@@ -72,7 +72,7 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
         // NullPointerException there.
         url = getIntent().getStringExtra("URL");
 
-        helper = new NetworkChecker(this);
+        networkChecker = new NetworkChecker(this);
         webView = findViewById(R.id.webview);
         progressBar = findViewById(R.id.progressBar);
         roundProgressBar = findViewById(R.id.progressBar_round);
@@ -94,19 +94,19 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
         else if (url.contains("prioritypass")) getSupportActionBar().setTitle("Airport Lounges");
         else if (url.contains("flightstatus")) {
             // Carrier code and number are read from the query parameters of the flight status URL
-            int ss = url.indexOf("&carrier_code=") + 14;
+            int startOfCarrierCode = url.indexOf("&carrier_code=") + 14;
             // The offsets skip the keys "&carrier_code=" (14 chars) and "&carrier_num=" (13
             // chars). For "&carrier_code=SN&carrier_num=2904&dep..." this gives "SN" and "2904".
             // The keys must appear in that order before "&dep", or substring throws, and nothing
             // catches it here.
-            int ee = url.indexOf("&carrier_num=");
-            int tt = url.indexOf("&carrier_num=") + 13;
-            int vv = url.indexOf("&dep");
+            int endOfCarrierCode = url.indexOf("&carrier_num=");
+            int startOfCarrierNum = url.indexOf("&carrier_num=") + 13;
+            int endOfCarrierNum = url.indexOf("&dep");
 
 
-            String carrierCode = url.substring(ss, ee);
-            String carrierNum = url.substring(tt, vv);
-            Log.e("index....", ss + "\n" + ee + "\n" + carrierCode + "\n" + carrierNum);
+            String carrierCode = url.substring(startOfCarrierCode, endOfCarrierCode);
+            String carrierNum = url.substring(startOfCarrierNum, endOfCarrierNum);
+            Log.e("index....", startOfCarrierCode + "\n" + endOfCarrierCode + "\n" + carrierCode + "\n" + carrierNum);
 
             getSupportActionBar().setTitle(carrierCode + " " + carrierNum + " Flight Status");
         } else if (url.contains("https://www.google")) {
@@ -114,9 +114,9 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
                 // The text between "q=" and "+flight" is the flight number, with '+' for spaces,
                 // so "q=SN+2904+flight" gives "SN 2904". Any parsing failure falls back to the
                 // plain "Flight Status" title.
-                int sss = url.indexOf("q=") + 2;
-                int eee = url.indexOf("+flight");
-                String flightNo = url.substring(sss, eee).replaceAll("\\+", " ");
+                int startOfFlightNo = url.indexOf("q=") + 2;
+                int endOfFlightNo = url.indexOf("+flight");
+                String flightNo = url.substring(startOfFlightNo, endOfFlightNo).replaceAll("\\+", " ");
                 Log.e("Flight Number ", flightNo);
                 getSupportActionBar().setTitle(flightNo + " Flight Status");
             } catch (Exception e) {

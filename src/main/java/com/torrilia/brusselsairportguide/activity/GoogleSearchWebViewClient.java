@@ -28,7 +28,7 @@ class GoogleSearchWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        activity.dirty = false;
+        activity.pageLoaded = false;
         activity.progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -45,7 +45,7 @@ class GoogleSearchWebViewClient extends WebViewClient {
         view.loadUrl("javascript:(function() { " +
                 "document.getElementById('cnsp').style.display='none';" + "})()");
         super.onPageFinished(view, url);
-        activity.dirty = true;
+        activity.pageLoaded = true;
         new Handler().postDelayed(new HideLoadingRunnable(this), 1000);
         activity.progressBar.setVisibility(View.GONE);
         if (url.contains("flightstatus")) {
@@ -81,7 +81,7 @@ class GoogleSearchWebViewClient extends WebViewClient {
         super.onReceivedError(view, request, error);
         AppUiUtils.dismissProgressDialog();
         activity.loadingAnimation.setVisibility(View.GONE);
-        if (!activity.helper.isOnline()) {
+        if (!activity.networkChecker.isOnline()) {
             try {
                 activity.showEmptyView(activity.getString(R.string.no_connection));
             } catch (Exception e) {

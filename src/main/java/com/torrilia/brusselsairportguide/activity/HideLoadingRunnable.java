@@ -12,7 +12,7 @@ class HideLoadingRunnable implements Runnable {
     @Override
     public void run() {
         GoogleSearchActivity activity = client.activity;
-        if (activity.dirty)
+        if (activity.pageLoaded)
             activity.loadingAnimation.setVisibility(View.GONE);
     }
 }

@@ -40,7 +40,7 @@ public class InfoActivity extends AppCompatActivity {
     private String mode = "";
     private LocationChecker permissionHelper;
 
-    private Airport flightData;
+    private Airport airport;
     /**
      * Passed as "flight_mode" to ArrivalsDeparturesActivity, depending on whether the arrival or
      * departure mode led here.
@@ -60,7 +60,7 @@ public class InfoActivity extends AppCompatActivity {
         // A missing "intentExtra" leaves mode null, and every mode.equals call in this class then
         // throws.
         mode = intent.getStringExtra("intentExtra");
-        flightData = (Airport) getIntent().getExtras().getSerializable("extra_data");
+        airport = (Airport) getIntent().getExtras().getSerializable("extra_data");
         permissionHelper = new LocationChecker(this);
 
         Log.i("language", Locale.getDefault().getDisplayLanguage());
@@ -148,7 +148,7 @@ public class InfoActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.tv_allow)
-    public void onAlloeClick() {
+    public void onAllowClick() {
         if (mode.equals("arrival") || mode.equals("departure")) {
             AppPreferences.getInstance().putBoolean("showInfo", false);
             navigateNext();
@@ -238,7 +238,7 @@ public class InfoActivity extends AppCompatActivity {
         switch (action) {
             case 0: //Airport Map
                 intent = new Intent(this, MapsActivity.class)
-                        .putExtra("extra_data", flightData)
+                        .putExtra("extra_data", airport)
                         .putExtra("airport_map", true);
                 startActivity(intent);
                 break;
@@ -248,19 +248,19 @@ public class InfoActivity extends AppCompatActivity {
                 break;
             case 2: //arrival
                 intent = new Intent(this, ArrivalsDeparturesActivity.class)
-                        .putExtra("extra_data", flightData)
+                        .putExtra("extra_data", airport)
                         .putExtra("flight_mode", arrivalsQuery)
                         .putExtra("Arrivals", "Arrivals");
                 startActivity(intent);
                 break;
             case 3: //departures
                 intent = new Intent(this, ArrivalsDeparturesActivity.class)
-                        .putExtra("extra_data", flightData)
+                        .putExtra("extra_data", airport)
                         .putExtra("flight_mode", departuresQuery)
                         .putExtra("Departures", "Departures");
                 startActivity(intent);
                 break;
-            // "sameActivity" opens AirportActivity without passing flightData.
+            // "sameActivity" opens AirportActivity without passing the airport.
             case 4:
                 intent = new Intent(this, AirportActivity.class);
                 startActivity(intent);

@@ -38,10 +38,10 @@ public class InfoActivity_ViewBinding implements Unbinder {
         target.tvSkip = Utils.castView(view, R.id.tv_skip, "field 'tvSkip'", TextView.class);
         tvSkipView = view;
         view.setOnClickListener(new SkipClickListener(this, target));
-        view = Utils.findRequiredView(source, R.id.tv_allow, "field 'tvAllow' and method 'onAlloeClick'");
+        view = Utils.findRequiredView(source, R.id.tv_allow, "field 'tvAllow' and method 'onAllowClick'");
         target.tvAllow = Utils.castView(view, R.id.tv_allow, "field 'tvAllow'", TextView.class);
         tvAllowView = view;
-        view.setOnClickListener(new InfoActivityClickListener(this, target));
+        view.setOnClickListener(new AllowClickListener(this, target));
     }
 
     @Override

@@ -25,8 +25,8 @@ class MarkerSelectRunnable implements Runnable {
 	@Override
 	public void run() {
 		List<Airport> selectedAirports = new ArrayList<>();
-		// Stops at the first match; settings must be non-null by the time this runs.
-		for (Airport airportDetails : owner.activity.settings.getAirports()) {
+		// Stops at the first match; detailsStore must be non-null by the time this runs.
+		for (Airport airportDetails : owner.activity.detailsStore.getAirports()) {
 			if (airportDetails.getName().equals(marker.getTitle())) {
 				selectedAirports.add(airportDetails);
 				break;

@@ -14,19 +14,19 @@ import com.torrilia.brusselsairportguide.model.WifiSpot;
 class PostReviewClickListener implements View.OnClickListener {
 	final WifiMapActivity activity;
 	final EditText editText;
-	final WifiSpot airport;
+	final WifiSpot spot;
 
-	PostReviewClickListener(WifiMapActivity activity, EditText editText, WifiSpot airport) {
+	PostReviewClickListener(WifiMapActivity activity, EditText editText, WifiSpot spot) {
 		this.activity = activity;
 		this.editText = editText;
-		this.airport = airport;
+		this.spot = spot;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// Only an empty string counts as blank; whitespace-only text is still posted.
 		if (!editText.getText().toString().equals("")) {
-			Review review = new Review(airport.getId(), editText.getText().toString(), System.currentTimeMillis());
+			Review review = new Review(spot.getId(), editText.getText().toString(), System.currentTimeMillis());
 			// Keyed by the review's millisecond timestamp; the field is cleared before
 			// ReviewPostCompleteListener reports the outcome.
 			activity.databaseReference.child("place_review").child(String.valueOf(review.getDate())).setValue(review).addOnCompleteListener(new ReviewPostCompleteListener(this));

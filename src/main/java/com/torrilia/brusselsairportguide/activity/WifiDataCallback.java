@@ -8,7 +8,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.torrilia.brusselsairportguide.model.WifiSpot;
 
 /**
- * Appends every child of the snapshot to activity.airports, then redraws the markers.
+ * Appends every child of the snapshot to activity.spots, then redraws the markers.
  */
 class WifiDataCallback implements ValueEventListener {
 	final WifiMapActivity activity;
@@ -29,9 +29,9 @@ class WifiDataCallback implements ValueEventListener {
 			WifiSpot spot = new WifiSpot();
 			for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
 				spot = dataSnapshot.getValue(WifiSpot.class);
-				activity.airports.add(spot);
+				activity.spots.add(spot);
 			}
-			Log.i("wifiData", String.valueOf(activity.airports));
+			Log.i("wifiData", String.valueOf(activity.spots));
 			activity.refreshMarkers();
 		}
 	}

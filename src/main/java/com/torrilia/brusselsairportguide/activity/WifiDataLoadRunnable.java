@@ -3,7 +3,7 @@ package com.torrilia.brusselsairportguide.activity;
 import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
 
 /**
- * Loads every stored row from the airport DAO into the wifi map activity's airportRepository
+ * Loads every stored row from the airport DAO into the wifi map activity's detailsStore
  * field.
  */
 class WifiDataLoadRunnable implements Runnable {
@@ -17,6 +17,6 @@ class WifiDataLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.airportRepository = db.getAirportDao().getAirportDetails();
+		activity.detailsStore = db.getAirportDao().getAirportDetails();
 	}
 }

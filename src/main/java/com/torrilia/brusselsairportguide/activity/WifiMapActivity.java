@@ -62,34 +62,29 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
      * Keyed by marker id and filled by MarkerRenderer as markers are rendered, so it covers only
      * markers drawn so far.
      */
-    private HashMap<String, WifiSpot> markerAirports = new HashMap<>();
+    private HashMap<String, WifiSpot> markerSpots = new HashMap<>();
     BottomSheetBehavior bottomSheet;
     boolean sheetShown = false;
     private View popUpView;
     private SupportMapFragment mapFragment;
-    List<WifiSpot> airports;
+    List<WifiSpot> spots;
     AirportData airportData;
     /**
      * Both stay 0.0 until fetchLocation reads a position.
      */
     private double  latitude, longitude;
 
-    private LocationChecker locationTracker;
+    private LocationChecker locationChecker;
     DatabaseReference databaseReference;
-    AirportDetailsMain airportRepository;
+    AirportDetailsMain detailsStore;
 
     @BindView(R.id.progress_bar) public ProgressBar progressBar;
-
-    // Lets the map listeners open the details sheet for a spot.
-    static void showSpotDetails(WifiMapActivity activity, WifiSpot spot) {
-        activity.showAirportDetails(spot);
-    }
 
     /**
      * Fills the sheet for one spot, wires its listeners, starts the review lookup for that spot
      * and expands the sheet if it isn't already.
      */
-    void showAirportDetails(WifiSpot spot) {
+    void showSpotDetails(WifiSpot spot) {
 
         // For example, name "Hall A" and id "12" give "Hall A (12)".
         String title = spot.getName() + " (" + spot.getId() + ")";
@@ -98,7 +93,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         TextView reviewCountTextView = popUpView.findViewById(R.id.review_count);
         View viewLine = popUpView.findViewById(R.id.view_line);
 
-        EditText internetPinEditText = popUpView.findViewById(R.id.comments);
+        EditText commentEditText = popUpView.findViewById(R.id.comments);
         Button send = popUpView.findViewById(R.id.send);
 
         RecyclerView reviewRecyclerView = popUpView.findViewById(R.id.review_recyclerView);
@@ -110,7 +105,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         databaseReference.child("place_review").orderByChild("id").equalTo(spot.getId()).addValueEventListener(new ReviewsCallback(this,reviewCountTextView,reviewRecyclerView));
 
         reviewCountTextView.setOnClickListener(new ShowListClickListener(this,reviewRecyclerView));
-        send.setOnClickListener(new PostReviewClickListener(this,internetPinEditText,spot));
+        send.setOnClickListener(new PostReviewClickListener(this,commentEditText,spot));
         titleTextView.setOnClickListener(new AirportOpenClickListener(this,titleTextView,viewLine,spot));
 
         TextView streetNoTextView = popUpView.findViewById(R.id.streetNo);
@@ -128,7 +123,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
      * longitude are still 0.0 and the camera centres there.
      */
     private void moveCameraToLocation() {
-        if (locationTracker.canGetLocation())
+        if (locationChecker.canGetLocation())
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 4));
         else
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.526, 8.2551), 4));
@@ -151,9 +146,9 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         mapFragment.setRetainInstance(true);
 
         databaseReference = FirebaseDatabase.getInstance().getReference();
-        locationTracker = new LocationChecker(WifiMapActivity.this);
+        locationChecker = new LocationChecker(WifiMapActivity.this);
 
-        airports = new ArrayList<>();
+        spots = new ArrayList<>();
 
         // airportData stays null when the asset can't be read.
         if (readAirportJson() != null)
@@ -191,7 +186,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     /**
-     * Rebuilds markers from airports and moves the camera only once the map exists; onMapReady
+     * Rebuilds markers from spots and moves the camera only once the map exists; onMapReady
      * calls it again for spots that came first. Exceptions while adding markers are swallowed so
      * the spinner is still hidden afterwards.
      */
@@ -202,7 +197,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 map.clear();
                 clusterManager.clearItems();
 
-                for (WifiSpot spot : airports) {
+                for (WifiSpot spot : spots) {
                     clusterManager.addItem(spot);
 
                     if (map != null) {
@@ -276,7 +271,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         // clusterManager exists.
         clusterManager = new ClusterManager<>(this, map);
 
-        if (locationTracker.canGetLocation()) {
+        if (locationChecker.canGetLocation()) {
             fetchLocation();
             // The my-location layer needs a fine or coarse location grant; enabling it without one
             // throws SecurityException.
@@ -302,7 +297,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         map.setOnMarkerClickListener(new WifiMarkerClickListener(this));
         map.setOnMapClickListener(new WifiMapClickListener(this));
         // Spots that arrived before the map are drawn now.
-        if (!airports.isEmpty()) refreshMarkers();
+        if (!spots.isEmpty()) refreshMarkers();
     }
 
     /**
@@ -317,14 +312,14 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
 
         @Override
         protected void onClusterItemRendered(WifiSpot item, Marker marker) {
-            markerAirports.put(marker.getId(), item);
+            markerSpots.put(marker.getId(), item);
             super.onClusterItemRendered(item, marker);
         }
 
         @Override
-        protected void onBeforeClusterItemRendered(WifiSpot airport, MarkerOptions markerOptions) {
+        protected void onBeforeClusterItemRendered(WifiSpot spot, MarkerOptions markerOptions) {
             // The marker title is the spot id, not its name.
-            markerOptions.title(airport.getId());
+            markerOptions.title(spot.getId());
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker));
         }
     }

@@ -27,7 +27,7 @@ class WifiMarkerResultCallback implements ValueEventListener {
 	public void onDataChange(DataSnapshot snapshot) {
 		WifiSpot spot = snapshot.getValue(WifiSpot.class);
 		if (spot != null && spot.getLocation() != null) {
-			owner.activity.showAirportDetails(spot);
+			owner.activity.showSpotDetails(spot);
 		} else {
 			Toast.makeText(owner.activity, R.string.airport_not_available, Toast.LENGTH_SHORT).show();
 		}

@@ -10,17 +10,17 @@ import com.torrilia.brusselsairportguide.model.AirportData;
 class AirportClickListener implements View.OnClickListener {
 
     final AirportSearchAdapter adapter;
-    final AirportData.AirportEntry listener;
+    final AirportData.AirportEntry airport;
 
-    AirportClickListener(AirportSearchAdapter adapter, AirportData.AirportEntry listener) {
+    AirportClickListener(AirportSearchAdapter adapter, AirportData.AirportEntry airport) {
         this.adapter = adapter;
-        this.listener = listener;
+        this.airport = airport;
     }
 
     @Override
     public void onClick(View view) {
         // The callback is read at click time and may be null, in which case the click is dropped.
         if (adapter.listener != null)
-            adapter.listener.onResult(listener);
+            adapter.listener.onResult(airport);
     }
 }

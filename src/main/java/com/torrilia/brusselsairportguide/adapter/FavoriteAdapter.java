@@ -56,13 +56,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         holder.cityView.setText(favorites.get(position).getCity());
         // distanceBetween writes the distance in meters to index 0 and the initial bearing to
         // index 1.
-        float distanceKm[] = new float[2];
+        float results[] = new float[2];
         // Coordinates are stored as strings and parsed on every bind; text that is not a number
         // throws NumberFormatException.
         Location.distanceBetween(latitude, longitude,
-                Double.parseDouble(favorites.get(position).getLatitude()), Double.parseDouble(favorites.get(position).getLongitude()), distanceKm);
+                Double.parseDouble(favorites.get(position).getLatitude()), Double.parseDouble(favorites.get(position).getLongitude()), results);
         // Meters become whole kilometers and miles, e.g. 12,345 m gives "12 Km / 8 miles".
-        String distance = String.valueOf(Math.round(distanceKm[0] / 1000)) + " Km / " + String.valueOf(toMiles(distanceKm[0] / 1000))+" miles";
+        String distance = String.valueOf(Math.round(results[0] / 1000)) + " Km / " + String.valueOf(toMiles(results[0] / 1000))+" miles";
         holder.distanceView.setText(distance);
         // Both listeners keep the position from this bind and read the airport from favorites when
         // clicked.

@@ -38,11 +38,11 @@ public class GeofenceTrasitionService extends JobIntentService {
 
     private static final String TAG = GeofenceTrasitionService.class.getSimpleName();
     AirportDetailsMain airports;
-    private DatabaseReference client;
+    private DatabaseReference databaseReference;
 
     @Override
     protected void onHandleWork(Intent intent) {
-       client = FirebaseDatabase.getInstance().getReference();
+       databaseReference = FirebaseDatabase.getInstance().getReference();
         GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         Log.i("INTENT", "In Intent");
         // Error events are logged and dropped. Only ENTER and EXIT transitions go on to

@@ -29,7 +29,7 @@ class NearbyAirportChecker implements Runnable {
         // A missing stored list starts empty, so every nearby airport counts as new.
         notifiedAirports =notifiedAirports == null ? new ArrayList<>():notifiedAirports;
 
-        for (AirportData.AirportEntry entry: service.airportConfig.getAirports()){
+        for (AirportData.AirportEntry entry: service.airportData.getAirports()){
             float distance[] = new float[2];//calculate distace between user and airport given
             // Airport coordinates are stored as strings; a non-numeric value throws
             // NumberFormatException.

@@ -43,7 +43,7 @@ public class TrackingService extends Service {
      * and the airports in App
      */
     double[] location = new double[2];
-    AirportData airportConfig;
+    AirportData airportData;
     volatile AirportDetailsMain airports;
     private List<String> notifiedAirports;
 
@@ -62,7 +62,7 @@ public class TrackingService extends Service {
      */
     Double latitude, longitude;
 
-    private DatabaseReference  client;
+    private DatabaseReference  databaseReference;
 
 
     @Override
@@ -75,7 +75,7 @@ public class TrackingService extends Service {
         super.onCreate();
         //write the data from airport json to string
         if (readAirportJson() != null) {
-            airportConfig = new Gson().fromJson(readAirportJson(), AirportData.class);
+            airportData = new Gson().fromJson(readAirportJson(), AirportData.class);
         }
 
         AirportDetailsDB db = AirportDetailsDB.getInstance(this);
@@ -89,7 +89,7 @@ public class TrackingService extends Service {
 
         handler = new Handler();
         notifiedAirports = new ArrayList<>();
-        client = FirebaseDatabase.getInstance().getReference();
+        databaseReference = FirebaseDatabase.getInstance().getReference();
 
         // On API 26+ the service goes into the foreground in onCreate. A service started with
         // startForegroundService must call startForeground promptly.

@@ -109,8 +109,8 @@ public class LocationService extends Service implements LocationListener {
                 }
             }
 
-        } catch (Exception localException) {
-            Log.e("Location", "" + localException.getLocalizedMessage());
+        } catch (Exception e) {
+            Log.e("Location", "" + e.getLocalizedMessage());
         }
         return location;
     }
@@ -153,24 +153,24 @@ public class LocationService extends Service implements LocationListener {
      * On pressing Settings button will lauch Settings Options
      * */
     public void showSettingsAlert(){
-        AlertDialog.Builder localAlertDialogBuilder = new AlertDialog.Builder(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         // Setting Dialog Title
-        localAlertDialogBuilder.setTitle("GPS is settings");
+        alertDialogBuilder.setTitle("GPS is settings");
 
         // Setting Dialog Message
-        localAlertDialogBuilder.setMessage("GPS is not enabled. Do you want to go to settings menu?");
+        alertDialogBuilder.setMessage("GPS is not enabled. Do you want to go to settings menu?");
 
         // On pressing Settings button
-        localAlertDialogBuilder.setPositiveButton("Settings",new SettingsClickListener(this));
+        alertDialogBuilder.setPositiveButton("Settings",new SettingsClickListener(this));
 
         // on pressing cancel button
-        localAlertDialogBuilder.setNegativeButton("Cancel",new CancelClickListener(this));
+        alertDialogBuilder.setNegativeButton("Cancel",new CancelClickListener(this));
 
         // Any failure to show the dialog is swallowed, so the caller gets no signal.
         try {
             // Showing Alert Message
-            localAlertDialogBuilder.show();
-        } catch (Exception localException) {
+            alertDialogBuilder.show();
+        } catch (Exception e) {
         }
     }
 
@@ -198,7 +198,7 @@ public class LocationService extends Service implements LocationListener {
                                 Bundle extras) {}
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Binding is not supported; returning null means no client can bind.
         return null;
     }
