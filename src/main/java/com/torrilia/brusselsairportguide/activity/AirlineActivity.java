@@ -75,29 +75,29 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
 
         networkChecker = new NetworkChecker(this);
 
-        backButton = (ImageView) findViewById(R.id.backBtn);
-        searchLayout = (FrameLayout) findViewById(R.id.searchLayout);
-        searchEditText = (EditText) findViewById(R.id.editText);
-        clearSearchButton = (ImageView) findViewById(R.id.search_close);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        backButton = findViewById(R.id.backBtn);
+        searchLayout = findViewById(R.id.searchLayout);
+        searchEditText = findViewById(R.id.editText);
+        clearSearchButton = findViewById(R.id.search_close);
+        progressBar = findViewById(R.id.progressBar);
 
         allAirlines = new ArrayList<>();
 
-        airlineNameText = (TextView) findViewById(R.id.airline_name);
-        iataText = (TextView) findViewById(R.id.iata);
-        icaoText = (TextView) findViewById(R.id.icao);
-        callSignText = (TextView) findViewById(R.id.call_sign);
-        foundationText = (TextView) findViewById(R.id.foundation);
-        hubAirportsText = (TextView) findViewById(R.id.hub_airports);
-        headquartersText = (TextView) findViewById(R.id.headquarters);
-        airlineWebsiteLayout = (RelativeLayout) findViewById(R.id.airline_website);
-        wikipediaLayout = (RelativeLayout) findViewById(R.id.wikipedia);
-        mainLayout = (ScrollView) findViewById(R.id.mainLayout);
+        airlineNameText = findViewById(R.id.airline_name);
+        iataText = findViewById(R.id.iata);
+        icaoText = findViewById(R.id.icao);
+        callSignText = findViewById(R.id.call_sign);
+        foundationText = findViewById(R.id.foundation);
+        hubAirportsText = findViewById(R.id.hub_airports);
+        headquartersText = findViewById(R.id.headquarters);
+        airlineWebsiteLayout = findViewById(R.id.airline_website);
+        wikipediaLayout = findViewById(R.id.wikipedia);
+        mainLayout = findViewById(R.id.mainLayout);
 
 
         filteredAirlines = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
@@ -288,7 +288,7 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.airline_website:
                 // Only the first website is used. An empty URL does nothing and shows no toast.
                 if (airlineDetails.get(0).getOfficialWebsites() != null) {
-                    String url = (String) airlineDetails.get(0).getOfficialWebsites().get(0);
+                    String url = airlineDetails.get(0).getOfficialWebsites().get(0);
                     if (!url.isEmpty()) {
                         intent = new Intent(this, GoogleSearchActivity.class)
                                 .putExtra("URL", url)

@@ -22,8 +22,6 @@ class AirlineSelectListener implements RecyclerTouchListener.OnItemClickListener
     @Override
     public void onItemClick(View view, int position) {
 
-        Airline packageAirline = activity.filteredAirlines.get(position);
-
         // The full record is looked up by the filtered entry's id, so position must index the
         // current filteredAirlines.
         Airline airline = activity.getAirline(activity.filteredAirlines.get(position).getIndex());

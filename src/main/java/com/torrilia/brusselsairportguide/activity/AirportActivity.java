@@ -124,8 +124,8 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         builder.setView(dialogView);
 
         final AlertDialog alertDialog = builder.create();
-        final TextView versionName = (TextView) dialogView.findViewById(R.id.versionName);
-        Button okBtn = (Button) dialogView.findViewById(R.id.okBtn);
+        final TextView versionName = dialogView.findViewById(R.id.versionName);
+        Button okBtn = dialogView.findViewById(R.id.okBtn);
         String appName = activity.getString(R.string.app_name);
         String versionbody = activity.getString(R.string.dialog_about);
         versionName.setText(String.format(versionbody, appName));
@@ -352,36 +352,36 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
-        navView = (NavigationView) findViewById(R.id.nav_view);
+        navView = findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(this);
         actionBarDrawerToggle.setToolbarNavigationClickListener(new LogClickListener(this));
         drawer.addDrawerListener(actionBarDrawerToggle);
-        searchEditText = (AutoCompleteTextView) findViewById(R.id.editText);
-        searchCloseButton = (ImageView) findViewById(R.id.search_close);
+        searchEditText = findViewById(R.id.editText);
+        searchCloseButton = findViewById(R.id.search_close);
         databaseReference = FirebaseDatabase.getInstance().getReference();
         networkChecker = new NetworkChecker(this);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        loadingBar = (ProgressBar) findViewById(R.id.progress_bar);
-        airportNameText = (TextView) findViewById(R.id.airport_name);
-        airportAddressText = (TextView) findViewById(R.id.airport_address);
-        tempIcon = (ImageView) findViewById(R.id.iv_temp);
-        wifiMapLayout = (RelativeLayout) findViewById(R.id.wifi_map);
-        iataText = (TextView) findViewById(R.id.iata);
-        icaoText = (TextView) findViewById(R.id.icao);
-        countryText = (TextView) findViewById(R.id.country);
-        altitudeText = (TextView) findViewById(R.id.altitude);
-        timeText = (TextView) findViewById(R.id.time);
-        tempText = (TextView) findViewById(R.id.tv_temp);
-        tempIconLarge = (ImageView) findViewById(R.id.iv_temp_large);
-        arrivalsLayout = (RelativeLayout) findViewById(R.id.arrivals);
-        departuresLayout = (RelativeLayout) findViewById(R.id.departures);
-        navigateLayout = (RelativeLayout) findViewById(R.id.navigate_to_airport);
-        airportMapLayout = (RelativeLayout) findViewById(R.id.airport_map);
-        vipLayout = (RelativeLayout) findViewById(R.id.vip);
-        websiteLayout = (RelativeLayout) findViewById(R.id.airport_website);
-        wikipediaLayout = (RelativeLayout) findViewById(R.id.wikipedia);
-        airlinesLayout = (RelativeLayout) findViewById(R.id.airlines_info);
+        mainLayout = findViewById(R.id.mainLayout);
+        progressBar = findViewById(R.id.progressBar);
+        loadingBar = findViewById(R.id.progress_bar);
+        airportNameText = findViewById(R.id.airport_name);
+        airportAddressText = findViewById(R.id.airport_address);
+        tempIcon = findViewById(R.id.iv_temp);
+        wifiMapLayout = findViewById(R.id.wifi_map);
+        iataText = findViewById(R.id.iata);
+        icaoText = findViewById(R.id.icao);
+        countryText = findViewById(R.id.country);
+        altitudeText = findViewById(R.id.altitude);
+        timeText = findViewById(R.id.time);
+        tempText = findViewById(R.id.tv_temp);
+        tempIconLarge = findViewById(R.id.iv_temp_large);
+        arrivalsLayout = findViewById(R.id.arrivals);
+        departuresLayout = findViewById(R.id.departures);
+        navigateLayout = findViewById(R.id.navigate_to_airport);
+        airportMapLayout = findViewById(R.id.airport_map);
+        vipLayout = findViewById(R.id.vip);
+        websiteLayout = findViewById(R.id.airport_website);
+        wikipediaLayout = findViewById(R.id.wikipedia);
+        airlinesLayout = findViewById(R.id.airlines_info);
         locationChecker = new LocationChecker(this);
         weatherService = WeatherFetcher.getInstance();
         showFromIntent = getIntent().getBooleanExtra("intentExtra", true);
@@ -602,8 +602,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
         hideKeyboard(searchEditText);
         if (networkChecker.isOnline()) {
             loadingBar.setVisibility(View.VISIBLE);
-            final AirportData.AirportEntry finalResult = airportResult;
-            new Handler().postDelayed(new AirportSelectRunnable(this, finalResult), 2000);
+            new Handler().postDelayed(new AirportSelectRunnable(this, airportResult), 2000);
         } else {
             Toast.makeText(this, getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
         }
@@ -626,7 +625,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        DrawerLayout dLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout dLayout = findViewById(R.id.drawer_layout);
         hideKeyboard(getCurrentFocus());
         switch (item.getItemId()) {
             case R.id.about: {
@@ -754,7 +753,7 @@ public class AirportActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -91,8 +91,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
         protected AirportData doInBackground(String... strings) {
             // A read failure yields null. addMarkers' loop then throws inside its catch, and the
             // progress bar is still hidden.
-            AirportData airportData = loadAirportJson() != null ? new Gson().fromJson(loadAirportJson(), AirportData.class) : null;
-            return airportData;
+            return loadAirportJson() != null ? new Gson().fromJson(loadAirportJson(), AirportData.class) : null;
         }
 
         @Override
@@ -109,14 +108,14 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
         favorites = favoritesManager.getFavorites();
         progressBar.setVisibility(View.GONE);
         final String airportName = airport.getName() + " (" + airport.getIata() + ")";
-        TextView title = (TextView) airportPopUp.findViewById(R.id.pTitle);
-        ImageView favorite = (ImageView) airportPopUp.findViewById(R.id.favorite);
-        TextView distance = (TextView) airportPopUp.findViewById(R.id.distance);
+        TextView title = airportPopUp.findViewById(R.id.pTitle);
+        ImageView favorite = airportPopUp.findViewById(R.id.favorite);
+        TextView distance = airportPopUp.findViewById(R.id.distance);
 
-        TextView navigation = (TextView) airportPopUp.findViewById(R.id.navigate);
-        RelativeLayout navigationLayout = (RelativeLayout) airportPopUp.findViewById(R.id.lay_navigation);
+        TextView navigation = airportPopUp.findViewById(R.id.navigate);
+        RelativeLayout navigationLayout = airportPopUp.findViewById(R.id.lay_navigation);
 
-        View lineView = (View) airportPopUp.findViewById(R.id.view_line);
+        View lineView = airportPopUp.findViewById(R.id.view_line);
 
         float[] results = new float[2];
         // The latitude and longitude strings must parse as doubles or this throws
@@ -141,7 +140,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
 
         title.setOnClickListener(new AirportCheckClickListener(this, title, lineView, airport));
 
-        final TextView streetNo = (TextView) airportPopUp.findViewById(R.id.streetNo);
+        final TextView streetNo = airportPopUp.findViewById(R.id.streetNo);
         title.setText(airportName);
         streetNo.setText(airport.getAddress());
         if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
@@ -282,7 +281,6 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ExecutorService executor;
         setContentView(R.layout.activity_airport_map);
         // Binding must follow setContentView so R.id.progress_bar exists in the view tree.
         ButterKnife.bind(this);
@@ -290,7 +288,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
 
         AirportDetailsDB db = AirportDetailsDB.getInstance(App.getInstance());
 
-        executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         // Runs the data load on one background thread so onCreate does not block.
         executor.execute(new AirportMapDataLoadRunnable(this, db));
         executor.shutdown();

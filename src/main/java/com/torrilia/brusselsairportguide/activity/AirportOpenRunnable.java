@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.torrilia.brusselsairportguide.R;
 import com.torrilia.brusselsairportguide.model.Airport;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +34,7 @@ class AirportOpenRunnable implements Runnable {
 		owner.activity.progressBar.setVisibility(View.GONE);
 		if (!selectedAirports.isEmpty()) {
 			// The Airport travels as a Serializable extra, with intentExtra set to false.
-			owner.activity.startActivity(new Intent(owner.activity, AirportActivity.class).putExtra("extra_data", (Serializable) selectedAirports.get(0)).putExtra("intentExtra", false));
+			owner.activity.startActivity(new Intent(owner.activity, AirportActivity.class).putExtra("extra_data", selectedAirports.get(0)).putExtra("intentExtra", false));
 		} else {
 			Toast.makeText(owner.activity, R.string.airport_not_available, Toast.LENGTH_SHORT).show();
 		}

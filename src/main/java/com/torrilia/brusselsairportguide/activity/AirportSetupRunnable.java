@@ -33,7 +33,7 @@ class AirportSetupRunnable implements Runnable {
 		// numeric.
 		if (activity.airport != null) {
 			activity.requestWeather(activity.airport.getLatitude(), activity.airport.getLongitude());
-			activity.weatherService.queryByLatLon(activity, Double.valueOf(Double.parseDouble(activity.airport.getLatitude())), Double.valueOf(Double.parseDouble(activity.airport.getLongitude())), activity);
+			activity.weatherService.queryByLatLon(activity, Double.parseDouble(activity.airport.getLatitude()), Double.parseDouble(activity.airport.getLongitude()), activity);
 			// elevation is stored in feet
 			Double altitude = Double.parseDouble(activity.airport.getAltitude()) * 0.3048;
 			// Converts feet to metres rounded to two places, e.g. 184 ft * 0.3048 = 56.0832, shown

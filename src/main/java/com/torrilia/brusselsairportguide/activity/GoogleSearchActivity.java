@@ -50,7 +50,7 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
         View emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.VISIBLE);
         ((TextView) emptyView.findViewById(R.id.title)).setText(message);
-        ((Button) emptyView.findViewById(R.id.retry_button)).setOnClickListener(new RetryButtonClickListener(this));
+        emptyView.findViewById(R.id.retry_button).setOnClickListener(new RetryButtonClickListener(this));
     }
 
     @Override

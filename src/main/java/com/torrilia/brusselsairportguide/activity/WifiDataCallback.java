@@ -26,9 +26,8 @@ class WifiDataCallback implements ValueEventListener {
 		// When snapshot.exists() is false, nothing is added or redrawn; repeated calls append again
 		// rather than replace the list.
 		if (snapshot.exists()) {
-			WifiSpot spot = new WifiSpot();
 			for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
-				spot = dataSnapshot.getValue(WifiSpot.class);
+				WifiSpot spot = dataSnapshot.getValue(WifiSpot.class);
 				activity.spots.add(spot);
 			}
 			Log.i("wifiData", String.valueOf(activity.spots));

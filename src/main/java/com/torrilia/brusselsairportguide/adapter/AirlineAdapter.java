@@ -50,7 +50,7 @@ public class AirlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         AirlineViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name);
+            nameView = itemView.findViewById(R.id.name);
         }
     }
 }

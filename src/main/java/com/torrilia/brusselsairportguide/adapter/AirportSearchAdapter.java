@@ -76,8 +76,8 @@ public class AirportSearchAdapter extends ArrayAdapter<AirportData.AirportEntry>
         if (convertView == null) {
             root = inflater.inflate(R.layout.search_airport_item, parent, false);
             holder = new AirportViewHolder();
-            holder.nameView = (TextView) root.findViewById(R.id.name);
-            holder.cityView = (TextView) root.findViewById(R.id.city);
+            holder.nameView = root.findViewById(R.id.name);
+            holder.cityView = root.findViewById(R.id.city);
             root.setTag(holder);
         } else {
             root = convertView;

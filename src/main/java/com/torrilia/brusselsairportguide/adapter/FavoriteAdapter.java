@@ -88,11 +88,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         public FavoriteViewHolder(View itemView) {
             super(itemView);
 
-            cityView = (TextView) itemView.findViewById(R.id.tv_city);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            favoriteIcon = (ImageView) itemView.findViewById(R.id.iv_fav);
-            container = (RelativeLayout) itemView.findViewById(R.id.lay_main);
-            distanceView = (TextView) itemView.findViewById(R.id.distance);
+            cityView = itemView.findViewById(R.id.tv_city);
+            nameView = itemView.findViewById(R.id.tv_name);
+            favoriteIcon = itemView.findViewById(R.id.iv_fav);
+            container = itemView.findViewById(R.id.lay_main);
+            distanceView = itemView.findViewById(R.id.distance);
             divider = itemView.findViewById(R.id.view_line);
         }
     }

@@ -55,8 +55,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         public ReviewViewHolder(View itemView) {
             super(itemView);
 
-            reviewView = (TextView) itemView.findViewById(R.id.tv_review);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            reviewView = itemView.findViewById(R.id.tv_review);
+            timeView = itemView.findViewById(R.id.tv_time);
         }
     }
 }

@@ -52,8 +52,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         SearchViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name);
-            cityView = (TextView) itemView.findViewById(R.id.city);
+            nameView = itemView.findViewById(R.id.name);
+            cityView = itemView.findViewById(R.id.city);
         }
     }
 }

@@ -25,7 +25,6 @@ import com.torrilia.brusselsairportguide.model.AirportDetailsMain;
 import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
 import com.torrilia.brusselsairportguide.utils.AppPreferences;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,8 +72,6 @@ public class GeofenceTrasitionService extends JobIntentService {
     }
 
     private void handleGeofences(int geoFenceTransition, List<Geofence> triggeringGeofences) {
-        List<Geofence> triggeringGeofencesList = new ArrayList<>();
-
         // Only entering a geofence loads the airport details
         if (geoFenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
             for (Geofence geofence : triggeringGeofences) {

@@ -176,14 +176,10 @@ public class LocationService extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        if (location.getAccuracy() != 0.0f && location.getAccuracy() < -1.0f) {
-            int i = -1;
-        }
         // Stops updates from every provider this listener registered, so only the first delivered
         // fix arrives here. The parameter shadows the location field, so the getters keep their
         // earlier values.
         this.locationManager.removeUpdates(this);
-        location.getAccuracy();
         Log.e("location changed", "lat : " + location.getLatitude() + "\nLng : " + location.getLongitude());
     }
 

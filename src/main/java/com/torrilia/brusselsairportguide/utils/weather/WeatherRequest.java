@@ -75,33 +75,29 @@ public class WeatherRequest<T> extends JsonRequest<T> {
     @Override
     public Map<String,String> getHeaders() throws AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
+
+        // sign the request with the consumer key and secret
+        OAuthConsumer consumer = new OAuthConsumer(null, consumerKey, consumerSecret, null);
+
+        consumer.setProperty("oauth_signature_method", "HMAC-SHA1");
+
+        OAuthSigner signer = new OAuthSigner(consumer);
+
         try {
-
-            // sign the request with the consumer key and secret
-            OAuthConsumer consumer = new OAuthConsumer(null, consumerKey, consumerSecret, null);
-
-            consumer.setProperty("oauth_signature_method", "HMAC-SHA1");
-
-            OAuthSigner signer = new OAuthSigner(consumer);
-
-            try {
-                // Signs a GET over getUrl(), the same string Volley sends, so the query parameters
-                // are covered. Changing the method or URL without re-signing breaks the match.
-                String base = signer.sign("GET", getUrl(), null).getAuthorizationHeader((String) null);
-                params.put("Authorization",base);
-            } catch (OAuthException ex) {
-                // Any signing failure becomes an AuthFailureError, which Volley reports to the
-                // error listener.
-                throw new AuthFailureError(ex.getMessage());
-            } catch (Exception e) {
-                throw new AuthFailureError(e.getMessage());
-            }
-            params.put("Yahoo-App-Id", appId);
-            params.put("Content-Type", "application/json");
-
-        } catch (Throwable th) {
-            throw th;
+            // Signs a GET over getUrl(), the same string Volley sends, so the query parameters
+            // are covered. Changing the method or URL without re-signing breaks the match.
+            String base = signer.sign("GET", getUrl(), null).getAuthorizationHeader(null);
+            params.put("Authorization",base);
+        } catch (OAuthException ex) {
+            // Any signing failure becomes an AuthFailureError, which Volley reports to the
+            // error listener.
+            throw new AuthFailureError(ex.getMessage());
+        } catch (Exception e) {
+            throw new AuthFailureError(e.getMessage());
         }
+        params.put("Yahoo-App-Id", appId);
+        params.put("Content-Type", "application/json");
+
         return params;
     }
 
