@@ -1,6 +1,8 @@
 package com.torrilia.brusselsairportguide.activity;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -307,8 +309,8 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
             // Get the objects latitude and longitude
             updateUserLocation();
             // Enable the user location dot on the map
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                    || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // setMyLocationEnabled throws SecurityException when no location permission is
                 // held.
                 this.googleMap.setMyLocationEnabled(true);

@@ -1,8 +1,10 @@
 package com.torrilia.brusselsairportguide.utils;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
@@ -85,8 +87,8 @@ public class MyWorker extends Worker {
     }
 
     private void addGeofences(GeofencingRequest geofencingRequest) {
-        // Registers nothing unless the ACCESS_FINE_LOCATION check yields 0.
-        if (ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        // Registers nothing unless ACCESS_FINE_LOCATION is granted.
+        if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         Task<Void> addTask = geofencingClient.addGeofences(geofencingRequest, getGeofencePendingIntent());
@@ -150,8 +152,8 @@ public class MyWorker extends Worker {
                         Double.parseDouble(entry.getLongitude()),
                         6000
                 );
-                builder.setExpirationDuration(-1L);
-                builder.setTransitionTypes(1);
+                builder.setExpirationDuration(Geofence.NEVER_EXPIRE);
+                builder.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER);
                 geofenceList.add(builder.build());
             }
         }
@@ -167,7 +169,7 @@ public class MyWorker extends Worker {
         }
 
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
-        builder.setInitialTrigger(1);
+        builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
         builder.addGeofences(geofenceList);
         return builder.build();
     }

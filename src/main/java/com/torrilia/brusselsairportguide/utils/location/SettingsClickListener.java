@@ -2,6 +2,7 @@ package com.torrilia.brusselsairportguide.utils.location;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * On pressing the Settings button of the settings alert dialog,
@@ -16,9 +17,8 @@ class SettingsClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // This is the same action as Settings.ACTION_LOCATION_SOURCE_SETTINGS. It starts from the
-        // context that was passed to LocationService.
-        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        // Started from the context that was passed to LocationService.
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         this.locationService.context.startActivity(intent);
     }
 }
