@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the airport map with its clustered markers and the airport sheet (favourite, navigate,
+ * The airport map with its clustered markers and the airport sheet (favourite, navigate,
  * open), with the device in central Brussels.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,8 +21,8 @@ import static com.torrilia.brusselsairportguide.ScreenSupport.settle;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 3's filter rules on the bundled airports: a case-insensitive prefix of the name, the city or
- * the country; an empty text brings the whole list back.
+ * The airport search's filter rules on the bundled airports: a case-insensitive prefix of the
+ * name, the city or the country; an empty text brings the whole list back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * JOBS #17: the launch fills the airport store from the bundled JSON; encryptDatabase encrypts it at rest, and a new
+ * The launch fills the airport store from the bundled JSON; encryptDatabase encrypts it at rest, and a new
  * process decrypts it and reads it back.
  */
 @RunWith(RobolectricTestRunner.class)

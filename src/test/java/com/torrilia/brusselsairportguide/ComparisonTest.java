@@ -17,7 +17,7 @@ import static com.torrilia.brusselsairportguide.ScreenSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS.md #11: flight and hotel comparison pages. */
+/** Flight and hotel comparison pages. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ComparisonTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: the drawer's about, share, notification settings and close items, and back pressed twice
+ * The drawer's about, share, notification settings and close items, and back pressed twice
  * to leave.
  */
 @RunWith(RobolectricTestRunner.class)

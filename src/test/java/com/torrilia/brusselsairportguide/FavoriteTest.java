@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the favourites screen over the favourites stored by FlightRadarDbHelper.
+ * The favourites screen over the favourites stored by FlightRadarDbHelper.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -20,7 +20,7 @@ import static com.torrilia.brusselsairportguide.ScreenSupport.settle;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 2's branches: the temperature unit and icon by locale, and a service that can't be reached.
+ * The main screen's branches: the temperature unit and icon by locale, and a service that can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

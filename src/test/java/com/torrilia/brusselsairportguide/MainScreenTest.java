@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: with no extras the main screen shows Brussels airport with its local time and weather,
+ * With no extras the main screen shows Brussels airport with its local time and weather,
  * both from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.fail;
 
-/** JOBS #18: a DER (PKCS#1) RSA private key parses to its key spec; malformed DER throws IOException. */
+/** A DER (PKCS#1) RSA private key parses to its key spec; malformed DER throws IOException. */
 public class RsaPrivateKeyParserTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: an airport typed into the search field and picked from the drop-down is shown after the
+ * An airport typed into the search field and picked from the drop-down is shown after the
  * 2 s delay, with its own local time and weather.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the launcher splash moves on to the main screen once the ad stand-in reports no fill;
+ * The launcher splash moves on to the main screen once the ad stand-in reports no fill;
  * the main screen asks for a rating after 2 launches and 2 days.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the wifi map over the cloud database stand-in (seeded from firebase_seed.json: five spots,
+ * The wifi map over the cloud database stand-in (seeded from firebase_seed.json: five spots,
  * two reviews for spot 1, one for spot 3). The stand-in database lives for the whole class, so each
  * test posts only to spots the others don't read.
  */

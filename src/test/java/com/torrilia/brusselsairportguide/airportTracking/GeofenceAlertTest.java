@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS #15: the geofence worker near Brussels, then an entry transition notifies once in 24 h. */
+/** The geofence worker near Brussels, then an entry transition notifies once in 24 h. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GeofenceAlertTest {

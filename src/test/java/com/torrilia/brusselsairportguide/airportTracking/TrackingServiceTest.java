@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS #16: the tracking service checks every 9 s and notifies once per visit within 6 km. */
+/** The tracking service checks every 9 s and notifies once per visit within 6 km. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TrackingServiceTest {
