@@ -48,8 +48,8 @@ public class AppUiUtils {
                 // Cleared so the next show call builds a new dialog.
                 progressDialog = null;
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A failed dismiss still drops the reference, so a later show starts fresh.
             progressDialog = null;
         }
@@ -66,8 +66,8 @@ public class AppUiUtils {
             // and would replace one set earlier.
             progressDialog.setContentView(R.layout.dialog_progress_blue);
             progressDialog.setCancelable(false);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             progressDialog = null;
         }
     }
@@ -81,8 +81,8 @@ public class AppUiUtils {
             progressDialog.show();
             progressDialog.setContentView(R.layout.dialog_progress);
             progressDialog.setCancelable(false);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             progressDialog = null;
         }
     }

@@ -86,8 +86,8 @@ public class WeatherRequest<T> extends JsonRequest<T> {
         try {
             // Signs a GET over getUrl(), the same string Volley sends, so the query parameters
             // are covered. Changing the method or URL without re-signing breaks the match.
-            String base = signer.sign("GET", getUrl(), null).getAuthorizationHeader(null);
-            params.put("Authorization",base);
+            String authorization = signer.sign("GET", getUrl(), null).getAuthorizationHeader(null);
+            params.put("Authorization",authorization);
         } catch (OAuthException ex) {
             // Any signing failure becomes an AuthFailureError, which Volley reports to the
             // error listener.
