@@ -3,8 +3,8 @@ package com.torrilia.brusselsairportguide.activity;
 import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
 
 /**
- * Loads all rows from the airport DAO into AirportMapActivity.detailsStore, which the marker and open
- * lookups search.
+ * Loads all rows from the airport DAO into AirportMapActivity.detailsStore, which the marker and
+ * open lookups search.
  */
 class AirportMapDataLoadRunnable implements Runnable {
 	final AirportMapActivity activity;

@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens AirportActivity for the airport in the details store whose ICAO matches the checked airport's.
+ * Opens AirportActivity for the airport in the details store whose ICAO matches the checked
+ * airport's.
  */
 class CheckedAirportOpenRunnable implements Runnable {
 	final AirportCheckClickListener owner;

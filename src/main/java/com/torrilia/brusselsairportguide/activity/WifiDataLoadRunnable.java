@@ -3,8 +3,7 @@ package com.torrilia.brusselsairportguide.activity;
 import com.torrilia.brusselsairportguide.room.AirportDetailsDB;
 
 /**
- * Loads every stored row from the airport DAO into the wifi map activity's detailsStore
- * field.
+ * Loads every stored row from the airport DAO into the wifi map activity's detailsStore field.
  */
 class WifiDataLoadRunnable implements Runnable {
 	final WifiMapActivity activity;
